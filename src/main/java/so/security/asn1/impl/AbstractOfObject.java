@@ -98,9 +98,9 @@ public abstract class AbstractOfObject<V extends AbstractOfObject<V, E>, E> exte
         if (copied != null && copied.length > 0) {
             copied = copied.clone();
 
-            // Elements are deep-copied only when the value class is an AObject; other elements are
+            // Elements are deep-copied only when the element class is an AObject; other elements are
             // shared between the copy and this object.
-            if (AObject.class.isAssignableFrom(type.getValueClass())) {
+            if (AObject.class.isAssignableFrom(elementClass())) {
                 for (int i = 0; i < copied.length; i++) {
                     copied[i] = (E) copy((AObject) copied[i]);
                 }
@@ -115,8 +115,13 @@ public abstract class AbstractOfObject<V extends AbstractOfObject<V, E>, E> exte
         visiting(visitor, true, elements);
     }
 
+    @SuppressWarnings("unchecked")
+    private Class<E> elementClass() {
+        return ((AbstractMyType<V, E, ?>) type).getMyType().getPrototype().getValueClass();
+    }
+
     protected final E[] newArray(int size) {
-        Class<V> valueClass = type.getValueClass();
+        Class<E> valueClass = elementClass();
         // With no concrete value class a plain Object array is used, because an array of a generic
         // type cannot be created directly.
         if (valueClass == Object.class) { // Untyped value class: plain object array.

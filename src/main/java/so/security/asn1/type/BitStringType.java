@@ -41,9 +41,9 @@ public class BitStringType<V> extends AbstractASN1Type<V> {
         Class<V> prototype = this.getValueClass();
         Class<? extends ASN1Value<V>> rval = null;
         if (prototype.equals(byte[].class)) {
-            rval = (Class<? extends ASN1Value<V>>) BitStringValue.class;
+            rval = (Class<? extends ASN1Value<V>>) (Class<?>) BitStringValue.class;
         } else if (prototype.equals(BitArray.class)) {
-            rval = (Class<? extends ASN1Value<V>>) BitStringBAValue.class;
+            rval = (Class<? extends ASN1Value<V>>) (Class<?>) BitStringBAValue.class;
         }
         return rval;
     }

@@ -113,9 +113,10 @@ public class TaggedType<V> implements ASN1Type<ASN1Value<V>> {
         return (Class<ASN1Value<V>>) type.getASN1ValueClass();
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public Class<? extends ASN1Value<ASN1Value<V>>> getASN1ValueClass() {
-        return TaggedValue.class;
+        return (Class<? extends ASN1Value<ASN1Value<V>>>) (Class<?>) TaggedValue.class;
     }
 
     @Override
