@@ -17,9 +17,9 @@ import so.security.asn1.type.OctetStringType;
 import so.security.asn1.type.SequenceType;
 import so.security.asn1.x690.der.DerEncodingRule;
 
-class Asn1RoundTripTest {
+public class Asn1RoundTripTest {
 
-    static byte[] hex(String s) {
+    public static byte[] hex(String s) {
         return HexFormat.of().parseHex(s.replace(" ", ""));
     }
 

@@ -60,13 +60,13 @@ public abstract class AbstractTimeType extends AbstractASN1Type<Date> {
 		return precision;
 	}
 	
-	// Parses the decimal digits at indexes pos up to len
+	// Parses the len decimal digits that start at index pos
 	protected int str2val(String str, int pos, int len) throws IOException {
-		if (pos+len < str.length()) throw new IOException("There are no enoght characters to read " + len + " chars.");
+		if (pos + len > str.length()) throw new IOException("There are no enoght characters to read " + len + " chars.");
 		
 		int value = 0;
 		
-		for (int i = pos; i < len; i++) {
+		for (int i = pos; i < pos + len; i++) {
 			char c = str.charAt(i);
 			if (c >= '0' && c <= '9') {
 				value *= 10;
@@ -79,7 +79,7 @@ public abstract class AbstractTimeType extends AbstractASN1Type<Date> {
 	}
 	
 	protected double str2frac(String str, int pos, int len) throws IOException {
-		if (pos+len < str.length()) throw new IOException("There are no enoght characters to read " + len + " chars.");
+		if (pos + len > str.length()) throw new IOException("There are no enoght characters to read " + len + " chars.");
 
 		int val = str2val(str, pos, len);
 		
@@ -139,12 +139,11 @@ public abstract class AbstractTimeType extends AbstractASN1Type<Date> {
 		if (c == '.' || c == ',') {
 			nextChar(str, pos);
 			
-			int precision = findPrecesion(str, pos[0], pos[1]);
+			int precision = findPrecesion(str, pos[0], pos[0] + pos[1]);
 			if (precision == 0) {
 				throw new IOException("Parse GeneralizedTime - wrong fraction of hour");
 			}
-			// Parses from pos[0] up to index pos[1], not the fraction length counted above.
-			double d = str2frac(str, pos[0], pos[1]);
+			double d = str2frac(str, pos[0], precision);
 			pos[0] += precision;
 			pos[1] -= precision;
 			int total = (int)(d * 3600000);
@@ -177,11 +176,11 @@ public abstract class AbstractTimeType extends AbstractASN1Type<Date> {
 		if (c == '.' || c == ',') {
 			nextChar(str, pos);
 			
-			int precision = findPrecesion(str, pos[0], pos[1]);
+			int precision = findPrecesion(str, pos[0], pos[0] + pos[1]);
 			if (precision == 0) {
 				throw new IOException("Parse GeneralizedTime - wrong fraction of hour");
 			}
-			double d = str2frac(str, pos[0], pos[1]);
+			double d = str2frac(str, pos[0], precision);
 			pos[0] += precision;
 			pos[1] -= precision;
 			// A fraction of a minute is scaled to milliseconds, for example 0.25 gives 15000, so
@@ -214,11 +213,11 @@ public abstract class AbstractTimeType extends AbstractASN1Type<Date> {
 		if (c == '.' || c == ',') {
 			nextChar(str, pos);
 			
-			int precision = findPrecesion(str, pos[0], pos[1]);
+			int precision = findPrecesion(str, pos[0], pos[0] + pos[1]);
 			if (precision == 0) {
 				throw new IOException("Parse GeneralizedTime - wrong fraction of hour");
 			}
-			double d = str2frac(str, pos[0], pos[1]);
+			double d = str2frac(str, pos[0], precision);
 			pos[0] += precision;
 			pos[1] -= precision;
 			int total = (int)(d * 1000);

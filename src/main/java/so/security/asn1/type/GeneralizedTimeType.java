@@ -52,9 +52,8 @@ public class GeneralizedTimeType extends AbstractTimeType {
 
     @Override
     protected SimpleDateFormat getFormeter() {
-        // "hh" is the 1 to 12 hour of SimpleDateFormat, not 0 to 23, and the pattern has no
-        // fractional seconds or zone.
-        return new SimpleDateFormat("yyyyMMddhhmmss");
+        // The pattern has no fractional seconds or zone.
+        return new SimpleDateFormat("yyyyMMddHHmmss");
     }
 
     @Override

@@ -110,14 +110,26 @@ public abstract class AbstractERValues<S, T extends ASN1Type<V[]>, V> extends Ab
             boolean indefinityCompsSize = (Boolean) params[2];
 
             if(encoder instanceof AbstractERValues) {
+                V c;
                 if(indefinityCompsSize) {
-                    ((AbstractERValues) encoder).getContentOf(ber, (InputContent) in, param);
+                    c = (V) ((AbstractERValues) encoder).getContentOf(ber, (InputContent) in, param);
                 } else {
-                    ((AbstractERValues) encoder).getContent(ber, (InputContent) in, param, v, state);
+                    c = (V) ((AbstractERValues) encoder).getContent(ber, (InputContent) in, param, v, state);
+                }
+                if(c != null) {
+                    v.add(c);
                 }
             } else {
                 throw new IOException("Wrong encoder " + encoder);
             }
+        }
+
+        /**
+         * Each element is a component of its own, even a constructed one.
+         */
+        @Override
+        protected boolean isSegmented() {
+            return false;
         }
 
         @Override
@@ -181,9 +193,8 @@ public abstract class AbstractERValues<S, T extends ASN1Type<V[]>, V> extends Ab
         }
 
         protected Bytes(ByteBuffer buf) {
-            // The bytes are taken from the backing array, from arrayOffset up to position. The
-            // buffer must be array-backed and not flipped after writing.
-            this(buf.array(), buf.arrayOffset(), buf.position());
+            // The bytes are the buffer's remaining ones, taken from its backing array.
+            this(buf.array(), buf.arrayOffset() + buf.position(), buf.remaining());
         }
 
     }

@@ -114,6 +114,14 @@ public class BerBitString extends AbstractERValue<BitStringType<byte[]>, byte[]>
         return getBitStringContent(in, len);
     }
 
+    /**
+     * A constructed string, definite or not, is read segment by segment.
+     */
+    @Override
+    public byte[] getImpl(BerEncodingRule ber, InputContent ctx, BitStringType<byte[]> param) throws IOException {
+        return ctx.getType().isConstructed() ? getConstructed(ber, ctx, param) : super.getImpl(ber, ctx, param);
+    }
+
     @Override
     protected void check(InputContent ctx, BitStringType<byte[]> param) throws IOException {
         ASN1Type.Type streemType = ctx.getType();

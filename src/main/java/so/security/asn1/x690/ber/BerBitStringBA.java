@@ -52,6 +52,14 @@ public class BerBitStringBA extends AbstractERValue<BitStringType<BitArray>, Bit
         return new BitArray(length, bits);
     }
 
+    /**
+     * A constructed string, definite or not, is read segment by segment.
+     */
+    @Override
+    public BitArray getImpl(BerEncodingRule ber, InputContent ctx, BitStringType<BitArray> param) throws IOException {
+        return ctx.getType().isConstructed() ? getConstructed(ber, ctx, param) : super.getImpl(ber, ctx, param);
+    }
+
     @Override
     protected void check(InputContent ctx, BitStringType<BitArray> param) throws IOException {
         ASN1Type.Type streemType = ctx.getType();

@@ -11,6 +11,7 @@ import so.security.asn1.Output;
 import so.security.asn1.type.Choice;
 import so.security.asn1.type.ChoiceType;
 import so.security.asn1.type.NamedType;
+import so.security.asn1.x690.LengthHelper;
 import so.security.asn1.x690.TagHelper;
 
 /**
@@ -98,6 +99,18 @@ public class BerChoice extends AbstractERValue<ChoiceType, ASN1Value> {
             Output bout = out.makeNew(ber, true, true);
             value.encode(ber, bout);
             ByteBuffer buf = bout.getByteBuffer();
+            // A tag on an alternative that is itself an untagged CHOICE is always explicit: the
+            // whole inner element goes under a constructed choice tag, as the decoder reads it.
+            ASN1Type real = asnType;
+            while (real instanceof NamedType) {
+                real = ((NamedType) real).getAsn1Type();
+            }
+            if (real instanceof Choice && !((Choice) real).isReplaceTAG()) {
+                TagHelper.putTag(out, (byte) -128, true, tag);
+                LengthHelper.putLength(out, buf.remaining());
+                out.write(buf);
+                return;
+            }
             Input in = new ByteBufferInput(buf);
             // Reading the tag advances past the inner identifier; whether it was constructed is
             // kept for the new header.

@@ -45,6 +45,14 @@ public class BerOctetString extends AbstractERValue<ASN1Type<byte[]>, byte[]> {
     return retval;
   }
 
+  /**
+   * A constructed string, definite or not, is read segment by segment.
+   */
+  @Override
+  public byte[] getImpl(BerEncodingRule ber, InputContent ctx, ASN1Type<byte[]> param) throws IOException {
+    return ctx.getType().isConstructed() ? getConstructed(ber, ctx, param) : super.getImpl(ber, ctx, param);
+  }
+
   @Override
   protected void check(InputContent ctx, ASN1Type<byte[]> param) throws IOException {
     ASN1Type.Type streemType = ctx.getType();

@@ -25,6 +25,10 @@ public class BerSequence extends AbstractERValues<int[], SequenceType, ASN1Value
       List<ASN1Value> v = new ArrayList<ASN1Value>();
       int[] state = new int[2];
       read(ber, encoder, param, in, len, v, state, false);
+      // After the EOC, trailing DEFAULT values are filled in and a missing component is reported.
+      for (ASN1Value c; (c = ((BerSequence) encoder).getContent(ber, null, param, v, state)) != null; ) {
+        v.add(c);
+      }
       return v.toArray(new ASN1Value[v.size()]);
     }
   };

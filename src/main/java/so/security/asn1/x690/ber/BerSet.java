@@ -159,6 +159,11 @@ public class BerSet
             List<ASN1Value> v = new ArrayList<ASN1Value>();
             BitSet state = new BitSet();
             read(ber, encoder, param, in, len, v, state, false);
+            // After the EOC, trailing DEFAULT values are filled in and a missing component is
+            // reported.
+            for (ASN1Value c; (c = ((BerSet) encoder).getContent(ber, null, param, v, state)) != null; ) {
+                v.add(c);
+            }
             return v.toArray(new ASN1Value[v.size()]);
         }
     };

@@ -7,7 +7,6 @@ import java.util.List;
 
 import so.security.asn1.ASN1Type;
 import so.security.asn1.ASN1Value;
-import so.security.asn1.ByteBufferOutputStream;
 import so.security.asn1.Input;
 import so.security.asn1.Output;
 import so.security.asn1.type.Choice;
@@ -109,14 +108,11 @@ public class BerSetOf<V>
     }
 
     /**
-     * Elements are encoded in the order given, without reordering.
+     * Elements are written in the ascending order of their encodings, as DER requires (X.690
+     * 11.6); the order is also valid BER.
      */
     protected ByteBuffer sort(BerEncodingRule ber, ASN1Value[] value) throws IOException {
-        ByteBufferOutputStream out = new ByteBufferOutputStream();
-        for (ASN1Value val : value) {
-            val.encode(ber, out);
-        }
-        return out.getByteBuffer();
+        return sort(ber, value, lexOrder);
     }
 
     /**
