@@ -1,5 +1,7 @@
 package so.security.pkcs;
 
+import static so.security.asn1.type.AbstractComponentsASN1Type.*;
+
 import java.io.IOException;
 import java.util.ListIterator;
 

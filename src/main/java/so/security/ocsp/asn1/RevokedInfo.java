@@ -1,5 +1,7 @@
 package so.security.ocsp.asn1;
 
+import static so.security.asn1.type.AbstractComponentsASN1Type.*;
+
 import java.io.IOException;
 import java.util.Date;
 import java.util.ListIterator;
@@ -77,7 +79,7 @@ public class RevokedInfo extends AbstractSeqObject<RevokedInfo> {
             // the array from getValues.
             super(RevokedInfo.class, tName,
                     comp("revocationTime", GeneralizedTimeType.GENERALIZE_TIME_TYPE),
-                    comp("revocationReason", tag(CRLReason.CRL_REASON_TYPE, 0))
+                    opt("revocationReason", tag(CRLReason.CRL_REASON_TYPE, 0))
             );
         }
 

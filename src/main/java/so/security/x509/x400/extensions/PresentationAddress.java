@@ -236,6 +236,8 @@ public class PresentationAddress
     private static class MyType
         extends AbstractMyType<PresentationAddress>
     {
+        private static final SetOfType<byte[]> N_ADDRESSES = new SetOfType<byte[]>(OctetStringType.OCTET_STRING_TYPE);
+
         private final SetOfType<byte[]> setOfType;
 
         MyType()
@@ -251,12 +253,12 @@ public class PresentationAddress
                 AbstractComponentsASN1Type.opt("pSelector", AbstractComponentsASN1Type.tag(OctetStringType.OCTET_STRING_TYPE, 0)),
                 AbstractComponentsASN1Type.opt("sSelector", AbstractComponentsASN1Type.tag(OctetStringType.OCTET_STRING_TYPE, 1)),
                 AbstractComponentsASN1Type.opt("tSelector", AbstractComponentsASN1Type.tag(OctetStringType.OCTET_STRING_TYPE, 2)),
-                AbstractComponentsASN1Type.comp("nAddresses", AbstractComponentsASN1Type.tag(new SetOfType<byte[]>(OctetStringType.OCTET_STRING_TYPE), 3))
+                AbstractComponentsASN1Type.comp("nAddresses", AbstractComponentsASN1Type.tag(N_ADDRESSES, 3))
                 );
 
-            // The SetOfType is fetched by index 4 and then used by getValues to wrap the network
-            // addresses for encoding.
-            this.setOfType = get(SetOfType.class, 4);
+            // The SET OF inside the [3] tag, used by getValues to wrap the network addresses for
+            // encoding.
+            this.setOfType = N_ADDRESSES;
         }
 
         @Override
@@ -293,7 +295,7 @@ public class PresentationAddress
                 throw new IOException("nAddresses is empty");
             }
 
-            final ASN1Value asnv = setOfType.setValues((Object[])value.nAddresses);
+            final ASN1Value<byte[]>[] asnv = setOfType.set(value.nAddresses);
                 
             // The order must match the components declared in MyType: pSelector, sSelector,
             // tSelector, then nAddresses.
