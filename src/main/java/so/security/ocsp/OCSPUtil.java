@@ -26,6 +26,7 @@ import java.util.logging.Logger;
 
 import so.security.asn1.ByteBufferInput;
 import so.security.asn1.OID;
+import so.security.asn1.type.OctetStringType;
 import so.security.asn1.x690.der.DerEncodingRule;
 import so.security.x509.AlgorithmIdentifier;
 import so.security.x509.AuthorityKeyIdentifier;
@@ -139,8 +140,7 @@ public class OCSPUtil {
     PublicKey issuerPublicKey = _issKP.getPublic();
       
     AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier();
-    // The algorithm in the TBS certificate comes from the algorithm argument, but signing below
-    // always uses SHA1withRSA.
+    // The algorithm in the TBS certificate and the signature both come from the algorithm argument.
     OID algOID = getAlgorithmOID(algorithm);
     algorithmIdentifier.setAlgOid(algOID);
     // The serial number is always 1. Validity starts now and lasts 8640000000 ms, which is 100
@@ -160,7 +160,7 @@ public class OCSPUtil {
                                                         extensions
                                                       );
     Certificate certificate = new Certificate(tbsCertificate);
-    certificate.sign(issuerPrivateKey, SIGN_ALGORITHM_SHA1_WITH_RSA);
+    certificate.sign(issuerPrivateKey, algorithm);
     CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
     // The encoding is re-parsed by the platform factory to get a standard X509Certificate.
     X509Certificate x509Cert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(certificate.derEncode()));
@@ -183,12 +183,17 @@ public class OCSPUtil {
     if(issuerCert != null) {
     // if this is not a self-signed certificate
         try {
+            // getExtensionValue wraps extnValue in an OCTET STRING; an issuer without a subject
+            // key identifier gives no authority key identifier.
             byte [] ext = issuerCert.getExtensionValue("2.5.29.14");
-            SubjectKeyIdentifier issuerSubjectKeyIdentifier = new SubjectKeyIdentifier(DerEncodingRule.INSTANCE, new ByteBufferInput(ext));
-            KeyIdentifier issuerKeyIdentifier = issuerSubjectKeyIdentifier.getKeyIdentifier();
-            AuthorityKeyIdentifier althorityKeyIdent = new AuthorityKeyIdentifier(issuerKeyIdentifier, null, null);
-            AuthorityKeyIdentifierExtension akiExtension = new AuthorityKeyIdentifierExtension(false, althorityKeyIdent);
-            extensions.addExtension(akiExtension);
+            if (ext != null) {
+                byte[] skiDer = OctetStringType.OCTET_STRING_TYPE.getValue(DerEncodingRule.INSTANCE, new ByteBufferInput(ext)).getValue();
+                SubjectKeyIdentifier issuerSubjectKeyIdentifier = new SubjectKeyIdentifier(DerEncodingRule.INSTANCE, new ByteBufferInput(skiDer));
+                KeyIdentifier issuerKeyIdentifier = issuerSubjectKeyIdentifier.getKeyIdentifier();
+                AuthorityKeyIdentifier althorityKeyIdent = new AuthorityKeyIdentifier(issuerKeyIdentifier, null, null);
+                AuthorityKeyIdentifierExtension akiExtension = new AuthorityKeyIdentifierExtension(false, althorityKeyIdent);
+                extensions.addExtension(akiExtension);
+            }
         } catch (IOException ex) {
             Logger.getLogger(OCSPUtil.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -23,7 +23,7 @@ public class FreshestCRLExtension
     }
 
     public FreshestCRLExtension(boolean critical) {
-        super(ExtensionsSection.id_ce_extKeyUsage_oid, critical);
+        super(ExtensionsSection.id_ce_freshestCRL_oid, critical);
     }
 
     /**
@@ -34,11 +34,11 @@ public class FreshestCRLExtension
     }
 
     public FreshestCRLExtension(boolean critical, FreshestCRL id) {
-        super(ExtensionsSection.id_ce_extKeyUsage_oid, critical, id);
+        super(ExtensionsSection.id_ce_freshestCRL_oid, critical, id);
     }
 
     public FreshestCRLExtension(boolean critical, ASN1Object raw) throws IOException {
-        super(ExtensionsSection.id_ce_extKeyUsage_oid, critical, raw, getType());
+        super(ExtensionsSection.id_ce_freshestCRL_oid, critical, raw, getType());
     }
 
     /**

@@ -22,7 +22,7 @@ public class InhibitAnyPolicyExtension
     }
 
     public InhibitAnyPolicyExtension(boolean critical) {
-        super(ExtensionsSection.id_ce_extKeyUsage_oid, critical);
+        super(ExtensionsSection.id_ce_inhibitAnyPolicy_oid, critical);
     }
 
     /**
@@ -34,11 +34,11 @@ public class InhibitAnyPolicyExtension
     }
 
     public InhibitAnyPolicyExtension(boolean critical, InhibitAnyPolicy id) {
-        super(ExtensionsSection.id_ce_extKeyUsage_oid, critical, id);
+        super(ExtensionsSection.id_ce_inhibitAnyPolicy_oid, critical, id);
     }
 
     public InhibitAnyPolicyExtension(boolean critical, ASN1Object raw) throws IOException {
-        super(ExtensionsSection.id_ce_extKeyUsage_oid, critical, raw, getType());
+        super(ExtensionsSection.id_ce_inhibitAnyPolicy_oid, critical, raw, getType());
     }
 
     /**
