@@ -25,6 +25,7 @@ import so.security.ocsp.asn1.Version;
 import so.security.x509.AlgorithmIdentifier;
 import so.security.x509.Certificate;
 import so.security.x509.Extensions;
+import so.security.x509.SubjectPublicKeyInfo;
 
 /**
  * Collects single responses and extensions, then signs them into one BasicOCSPResponse.
@@ -69,10 +70,16 @@ public class BasicOCSPResponseBuilder {
     }
 
     /**
-     * The responder is identified by the whole encoded public key passed in.
+     * The responder is identified by its key hash: the SHA-1 of the subjectPublicKey BIT STRING
+     * contents (RFC 6960 4.2.1).
      */
     public BasicOCSPResponseBuilder(PublicKey key) {
-        responderID = new ResponderID(new ResponderID.ByKey(key.getEncoded()));
+        try {
+            byte[] keyHash = OCSPUtil.sha1(new SubjectPublicKeyInfo(key).getPublicKey());
+            responderID = new ResponderID(new ResponderID.ByKey(keyHash));
+        } catch (IOException e) {
+            throw new IllegalArgumentException("public key is not a SubjectPublicKeyInfo", e);
+        }
     }
 
     /**

@@ -6,7 +6,9 @@ import so.security.asn1.ASN1EncodingRule;
 import so.security.asn1.ASN1Type;
 import so.security.asn1.ASN1Value;
 import so.security.asn1.Input;
+import so.security.asn1.impl.AbstractChoiceObjectAdv;
 import so.security.asn1.impl.AbstractChoiceTagObject;
+import so.security.asn1.type.AbstractComponentsASN1Type;
 import so.security.asn1.type.ChoiceType;
 import so.security.asn1.type.NamedType;
 import so.security.asn1.type.OctetStringType;
@@ -24,7 +26,7 @@ KeyHash   ::= OCTET STRING (SIZE (20)) -- SHA-1 hash of responder's
 public key (excluding the tag and length fields)
  * </pre>
  */
-public class ResponderID extends AbstractChoiceTagObject<ResponderID, ResponderID.InnerRespID>  {
+public class ResponderID extends AbstractChoiceObjectAdv<ResponderID, ResponderID.InnerRespID>  {
     /** The object name. */
     private static final String T_NAME = "ResponderID";
     /** The {@link ASN1Type} reference of this object. */
@@ -182,7 +184,7 @@ public class ResponderID extends AbstractChoiceTagObject<ResponderID, ResponderI
     }
 
     /** The transport class. */
-    private static class MyType extends AbstractChoiceTagObject.AbstractMyType<ResponderID, InnerRespID> {
+    private static class MyType extends AbstractChoiceObjectAdv.AbstractMyType<ResponderID, InnerRespID> {
         /**
          * Create an {@link MyType} instance with {@link #T_NAME}.
          */
@@ -196,10 +198,11 @@ public class ResponderID extends AbstractChoiceTagObject<ResponderID, ResponderI
          * @param name The name.
          */
         MyType(final String name) {
+            // Explicit tags [1] and [2], told apart by their tags (RFC 6960 4.2.1).
             super(ResponderID.class,
-                  name, 
-                  new NamedType<>("byName", Name.NAME_TYPE),
-                  new NamedType<>("byKey",OctetStringType.OCTET_STRING_TYPE));
+                  name, true,
+                  new NamedType<>("byName", AbstractComponentsASN1Type.tag(Name.NAME_TYPE, 1)),
+                  new NamedType<>("byKey", AbstractComponentsASN1Type.tag(OctetStringType.OCTET_STRING_TYPE, 2)));
         }
 
         /** {@inheritDoc} */

@@ -1,21 +1,19 @@
 package so.security.ocsp.asn1;
 
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.util.ListIterator;
 
 import so.security.asn1.AObject;
 import so.security.asn1.ASN1EncodingRule;
-import so.security.asn1.ASN1Object;
 import so.security.asn1.ASN1Type;
 import so.security.asn1.ASN1Value;
-import so.security.asn1.ByteBufferInput;
 import so.security.asn1.Input;
 import so.security.asn1.OID;
 import so.security.asn1.impl.AbstractSeqObject;
 import so.security.asn1.type.ASN1ObjectType;
 import so.security.asn1.type.AbstractComponentsASN1Type;
 import so.security.asn1.type.OIDType;
+import so.security.asn1.type.OctetStringType;
 import so.security.asn1.type.SequenceType;
 
 /**
@@ -157,7 +155,7 @@ public class ResponseBytes extends AbstractSeqObject<ResponseBytes>  {
             super(ResponseBytes.class,
                   name,
                   AbstractComponentsASN1Type.comp("responseType", OIDType.OID_TYPE),
-                  AbstractComponentsASN1Type.comp("response", ASN1ObjectType.ASN1_OBJECT_TYPE));
+                  AbstractComponentsASN1Type.comp("response", OctetStringType.OCTET_STRING_TYPE));
         }
 
         /** {@inheritDoc} */
@@ -196,9 +194,8 @@ public class ResponseBytes extends AbstractSeqObject<ResponseBytes>  {
                                       "the response type. Response type = " + 
                                       responseType + " Response= " + response);
             }
-            byte[] raw = response.encode(encodingRule);
-            ASN1Object rawResponse = encodingRule.getASN1Object(new ByteBufferInput(ByteBuffer.wrap(raw)));
-            return new Object[] { responseType, rawResponse };
+            // The response is carried as the octets of its encoding (RFC 6960 4.2.1).
+            return new Object[] { responseType, response.encode(encodingRule) };
         }
 
         @Override
@@ -207,8 +204,8 @@ public class ResponseBytes extends AbstractSeqObject<ResponseBytes>  {
                                                    final SequenceType seqType,
                                                    final ListIterator<ASN1Value> it) throws IOException {
             OID responseType = seqType.get(OID.class, 0, false, it); 
-            ASN1Object aObject = seqType.get(ASN1Object.class, 1, false, it);
-            Response response = ResponseFactory.getInstance().decode(responseType, aObject);
+            byte[] octets = seqType.get(byte[].class, 1, false, it);
+            Response response = ResponseFactory.getInstance().decode(responseType, ASN1ObjectType.getDerEncoded(octets));
             if(value != null) {
                 canModify();
                 value.responseType = responseType;

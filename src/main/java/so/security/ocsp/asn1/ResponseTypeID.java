@@ -104,6 +104,7 @@ public class ResponseTypeID extends AbstractProxyObject<ResponseTypeID, OID> {
         if(!oid.equals(ID_PKIX_OCSP_BASIC_OID)) {
             throw new IllegalArgumentException("OID can be only " + ID_PKIX_OCSP_BASIC_OID + "!");
         }
+        proxy = oid;
     }
     
     /** {@inheritDoc} */

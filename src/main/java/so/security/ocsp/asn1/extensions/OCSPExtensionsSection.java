@@ -36,8 +36,8 @@ public final class OCSPExtensionsSection implements OIDSection {
 	private static final int[] ID_PKIX_OCSP_CRL_DATA = {1,3,6,1,5,5,7,48,1,3};
 	public static final OID ID_PKIX_OCSP_CRL_OID = OID.newInstance(ID_PKIX_OCSP_CRL_DATA);
 	/**
-	 * Every entry from here on maps to OCSPNonceExtension and its type, so these OIDs are decoded
-	 * with the nonce type, not the dedicated extension classes.
+	 * The CRL (.3) and service locator (.7) entries have no class of their own and still use
+	 * OCSPNonceExtension and its type; every other entry maps to its own extension class.
 	 */
 	private static final Class<? extends Extension> id_pkix_ocsp_Crl_type = OCSPNonceExtension.class;
 	private static final ASN1Type<? extends AObject> id_pkix_ocsp_Crl_atype = OCSPNonceExtension.getType();
@@ -45,20 +45,20 @@ public final class OCSPExtensionsSection implements OIDSection {
 	public static final String ID_PKIX_OCSP_RESPONSE = "1.3.6.1.5.5.7.48.1.4";
 	private static final int[] ID_PKIX_OCSP_RESPONSE_DATA = {1,3,6,1,5,5,7,48,1,4};
 	public static final OID ID_PKIX_OCSP_RESPONSE_OID = OID.newInstance(ID_PKIX_OCSP_RESPONSE_DATA);
-	private static final Class<? extends Extension> id_pkix_ocsp_Response_type = OCSPNonceExtension.class;
-	private static final ASN1Type<? extends AObject> id_pkix_ocsp_Response_atype = OCSPNonceExtension.getType();
+	private static final Class<? extends Extension> id_pkix_ocsp_Response_type = AcceptableResponsesExtension.class;
+	private static final ASN1Type<? extends AObject> id_pkix_ocsp_Response_atype = AcceptableResponsesExtension.getType();
 
 	public static final String ID_PKIX_OCSP_NOCHECK = "1.3.6.1.5.5.7.48.1.5";
 	private static final int[] ID_PKIX_OCSP_NOCHECK_DATA = {1,3,6,1,5,5,7,48,1,5};
 	public static final OID ID_PKIX_OCSP_NOCHECK_OID = OID.newInstance(ID_PKIX_OCSP_NOCHECK_DATA);
-	private static final Class<? extends Extension> id_pkix_ocsp_Nocheck_type = OCSPNonceExtension.class;
-	private static final ASN1Type<? extends AObject> id_pkix_ocsp_Nocheck_atype = OCSPNonceExtension.getType();
+	private static final Class<? extends Extension> id_pkix_ocsp_Nocheck_type = NoCheckExtension.class;
+	private static final ASN1Type<? extends AObject> id_pkix_ocsp_Nocheck_atype = NoCheckExtension.getType();
 
 	public static final String ID_PKIX_OCSP_ARCHIVE_CUTOFF = "1.3.6.1.5.5.7.48.1.6";
 	private static final int[] ID_PKIX_OCSP_ARCHIVE_CUTOFF_DATA = {1,3,6,1,5,5,7,48,1,6};
 	public static final OID ID_PKIX_OCSP_ARCHIVE_CUTOFF_OID = OID.newInstance(ID_PKIX_OCSP_ARCHIVE_CUTOFF_DATA);
-	private static final Class<? extends Extension> id_pkix_ocsp_Archive_Cutoff_type = OCSPNonceExtension.class;
-	private static final ASN1Type<? extends AObject> id_pkix_ocsp_Archive_Cutoff_atype = OCSPNonceExtension.getType();
+	private static final Class<? extends Extension> id_pkix_ocsp_Archive_Cutoff_type = ArchiveCutoffExtension.class;
+	private static final ASN1Type<? extends AObject> id_pkix_ocsp_Archive_Cutoff_atype = ArchiveCutoffExtension.getType();
 
 	public static final String ID_PKIX_OCSP_SERVICE_LOCATOR = "1.3.6.1.5.5.7.48.1.7";
 	private static final int[] ID_PKIX_OCSP_SERVICE_LOCATOR_DATA = {1,3,6,1,5,5,7,48,1,7};
@@ -70,14 +70,14 @@ public final class OCSPExtensionsSection implements OIDSection {
 	public static final String ID_PKIX_OCSP_PREF_SIG_ALGS = "1.3.6.1.5.5.7.48.1.8";
 	private static final int[] ID_PKIX_OCSP_PREF_SIG_ALGS_DATA = {1,3,6,1,5,5,7,48,1,8};
 	public static final OID ID_PKIX_OCSP_PREF_SIG_ALGS_OID = OID.newInstance(ID_PKIX_OCSP_PREF_SIG_ALGS_DATA);
-	private static final Class<? extends Extension> id_pkix_ocsp_Pref_Sig_Algs_type = OCSPNonceExtension.class;
-	private static final ASN1Type<? extends AObject> id_pkix_ocsp_Pref_Sig_Algs_atype = OCSPNonceExtension.getType();
+	private static final Class<? extends Extension> id_pkix_ocsp_Pref_Sig_Algs_type = PreferredSignatureAlgorithmsExtension.class;
+	private static final ASN1Type<? extends AObject> id_pkix_ocsp_Pref_Sig_Algs_atype = PreferredSignatureAlgorithmsExtension.getType();
 
 	public static final String ID_PKIX_OCSP_EXTENDED_REVOKE = "1.3.6.1.5.5.7.48.1.9";
 	private static final int[] ID_PKIX_OCSP_EXTENDED_REVOKE_DATA = {1,3,6,1,5,5,7,48,1,9};
 	public static final OID ID_PKIX_OCSP_EXTENDED_REVOKE_OID = OID.newInstance(ID_PKIX_OCSP_EXTENDED_REVOKE_DATA);
-	private static final Class<? extends Extension> id_pkix_ocsp_Extended_Revoke_type = OCSPNonceExtension.class;
-	private static final ASN1Type<? extends AObject> id_pkix_ocsp_Extended_Revoke_atype = OCSPNonceExtension.getType();
+	private static final Class<? extends Extension> id_pkix_ocsp_Extended_Revoke_type = ExtendedRevokeExtension.class;
+	private static final ASN1Type<? extends AObject> id_pkix_ocsp_Extended_Revoke_atype = ExtendedRevokeExtension.getType();
 
 	/**
 	 * Order here fixes the order of entries returned by getInfos.
