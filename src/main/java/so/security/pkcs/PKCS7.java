@@ -79,9 +79,11 @@ public class PKCS7 {
 		return encapContentInfo.getEContentType().getOID();
 	}
 	
+	/**
+	 * The encapsulated content's octets, or null for a detached signature.
+	 */
 	byte[] getContent() {
-		// TODO implement me
-		throw new UnsupportedOperationException("Not supported yet.");
+		return signedData.getEncapContentInfo().getEContent();
 	}
 	
 	Certificate getCertificate(IssuerAndSerialNumber issuer, SubjectKeyIdentifier subject)

@@ -135,6 +135,9 @@ public class PKCS7SignerInfo {
 			// Null data falls back to the content held by the PKCS7.
 			if (data == null) {
 				data = pkcs.getContent();
+				if (data == null) {
+					throw new SignatureException("detached signature: content required");
+				}
 			}
 			String digestAlg = getDigestAlgorithmId().getName();
 			byte[] dataSigned;

@@ -123,7 +123,7 @@ public class SignerIdentifier extends AbstractChoiceAutoObject<SignerIdentifier,
 			super(SignerIdentifier.class, name, new NamedType<IssuerAndSerialNumber>("issuerAndSerialNumber",
 					IssuerAndSerialNumber.ISSUER_AND_SERIAL_NUMBER_TYPE), new NamedType<SubjectKeyIdentifier>(
 					"subjectKeyIdentifier",
-					AbstractComponentsASN1Type.tag(SubjectKeyIdentifier.SUBJECT_KEY_IDENTIFIER_TYPE, 0)));
+					AbstractComponentsASN1Type.tagImplicit(SubjectKeyIdentifier.SUBJECT_KEY_IDENTIFIER_TYPE, 0)));
 		}
 
 		@Override
