@@ -21,11 +21,10 @@ public class AttCertIssuer extends AbstractSeqObject<AttCertIssuer> {
     private static final String T_NAME = "AttCertIssuer";
     
     /**
-     * The whole type is re-tagged as universal tag 0 instead of the plain sequence tag, so the
-     * encoded outer tag differs from an untagged SEQUENCE.
+     * The V2Form is carried as the v2Form alternative, [0] IMPLICIT (RFC 5755 4.1).
      */
     public static final ASN1Type<AttCertIssuer> ATT_CERT_ISSUER_TYPE = 
-            AbstractComponentsASN1Type.tag(new MyType(),ASN1Type.CLASS.UNIVERSAL, 0);
+            AbstractComponentsASN1Type.tagImplicit(new MyType(), 0);
     
     private GeneralNames issuerName;
     private IssuerSerial baseCertificateID;
@@ -122,9 +121,9 @@ public class AttCertIssuer extends AbstractSeqObject<AttCertIssuer> {
             super(AttCertIssuer.class, name, 
                     AbstractComponentsASN1Type.opt("issuerName", GeneralNames.GENERAL_NAMES_TYPE), 
                     AbstractComponentsASN1Type.opt("baseCertificateID",
-                            AbstractComponentsASN1Type.tag(IssuerSerial.ISSUER_SERIAL_TYPE, 0)),
+                            AbstractComponentsASN1Type.tagImplicit(IssuerSerial.ISSUER_SERIAL_TYPE, 0)),
                     AbstractComponentsASN1Type.opt("objectDigestInfo",
-                            AbstractComponentsASN1Type.tag(ObjectDigestInfo.OBJECT_DIGEST_INFO_TYPE, 1)));
+                            AbstractComponentsASN1Type.tagImplicit(ObjectDigestInfo.OBJECT_DIGEST_INFO_TYPE, 1)));
         }
         
         @Override

@@ -134,9 +134,9 @@ public class Holder extends AbstractSeqObject<Holder> {
 		}
 
 		MyType(String name) {
-			// Each component is context-tagged [0], [1] and [2]; the tags are what let the decoder
+			// Each component is context-tagged [0], [1] and [2] IMPLICIT (RFC 5755); the tags are what let the decoder
 			// tell which optional fields are present, so they must match the ASN.1 definition.
-			super(Holder.class, name, AbstractComponentsASN1Type.opt("baseCertificateID", AbstractComponentsASN1Type.tag(IssuerSerial.ISSUER_SERIAL_TYPE, 0)), AbstractComponentsASN1Type.opt("entityName", AbstractComponentsASN1Type.tag(GeneralNames.GENERAL_NAMES_TYPE, 1)), AbstractComponentsASN1Type.opt("objectDigestInfo", AbstractComponentsASN1Type.tag(ObjectDigestInfo.OBJECT_DIGEST_INFO_TYPE, 2))
+			super(Holder.class, name, AbstractComponentsASN1Type.opt("baseCertificateID", AbstractComponentsASN1Type.tagImplicit(IssuerSerial.ISSUER_SERIAL_TYPE, 0)), AbstractComponentsASN1Type.opt("entityName", AbstractComponentsASN1Type.tagImplicit(GeneralNames.GENERAL_NAMES_TYPE, 1)), AbstractComponentsASN1Type.opt("objectDigestInfo", AbstractComponentsASN1Type.tagImplicit(ObjectDigestInfo.OBJECT_DIGEST_INFO_TYPE, 2))
 
 					);
 		}

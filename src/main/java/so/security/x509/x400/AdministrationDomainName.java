@@ -38,7 +38,7 @@ public class AdministrationDomainName
 		MyType(String name){
 			// The CHOICE is wrapped in an APPLICATION-class tag number 2, so the encoding is
 			// tagged rather than a bare NumericString or PrintableString.
-			super(AdministrationDomainName.class, name, ASN1Type.CLASS.APPLICATION, false, 2);
+			super(AdministrationDomainName.class, name, ASN1Type.CLASS.APPLICATION, true, 2);
 		}
 
 		@Override

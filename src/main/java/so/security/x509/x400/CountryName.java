@@ -65,9 +65,9 @@ public class CountryName extends AbstractChoice2StringObject<CountryName> {
         }
 
         MyType(String identifier) {
-            // APPLICATION tag 1, not implicit, which is why BuiltInStandardAttributes uses this
-            // type untagged.
-            super(CountryName.class, identifier, ASN1Type.CLASS.APPLICATION, false, 1);
+            // [APPLICATION 1] on a CHOICE, so explicit and constructed; BuiltInStandardAttributes
+            // uses this type untagged.
+            super(CountryName.class, identifier, ASN1Type.CLASS.APPLICATION, true, 1);
         }
 
         @Override

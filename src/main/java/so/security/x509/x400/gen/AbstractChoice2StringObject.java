@@ -9,6 +9,7 @@ import so.security.asn1.ASN1Value;
 import so.security.asn1.Input;
 import so.security.asn1.Output;
 import so.security.asn1.impl.AbstractObject;
+import so.security.asn1.type.AbstractComponentsASN1Type;
 import so.security.asn1.type.ChoiceType;
 import so.security.asn1.type.NamedType;
 import so.security.asn1.type.NumericStringType;
@@ -112,6 +113,9 @@ public abstract class AbstractChoice2StringObject<V extends AbstractChoice2Strin
 
         private final ChoiceType choiceType;
 
+        /** The choice as written: under its tag when the type is constructed, a tag on a CHOICE being explicit. */
+        private final ASN1Type<ASN1Value> wireType;
+
         protected AbstractMyType(Class<V> clazz, String name) {
             this(clazz, name, ASN1Type.CLASS.UNIVERSAL, false, ASN1Type.Universal.NUMERIC_STRING.getTag());
         }
@@ -126,6 +130,7 @@ public abstract class AbstractChoice2StringObject<V extends AbstractChoice2Strin
                         new NamedType(getNameNumeric(), new NumericStringType(getMinNumeric(), getMaxNumeric())),
                         new NamedType(getNamePrintable(), new PrintableStringType(getMinPrintable(), getMaxPrintable()))
                     });
+            this.wireType = constructed ? AbstractComponentsASN1Type.tag(choiceType, asn1Clazz, tag) : choiceType;
         }
 
         /**
@@ -191,7 +196,7 @@ public abstract class AbstractChoice2StringObject<V extends AbstractChoice2Strin
                 throw new IOException("Missing value");
             }
 
-            choiceType.encode(encodingRule, out, namedType.getValue(content));
+            this.type.wireType.getValue(namedType.getValue(content)).encode(encodingRule, out);
         }
 
         @Override
@@ -199,7 +204,7 @@ public abstract class AbstractChoice2StringObject<V extends AbstractChoice2Strin
 
             ChoiceType choiceType = this.type.choiceType;
 
-            ASN1Value<ASN1Value> choiceValue = choiceType.getValue(encodingRule, in);
+            ASN1Value<ASN1Value> choiceValue = this.type.wireType.getValue(encodingRule, in);
 
             ASN1Value<String> asnValue = choiceValue.getValue();
 
