@@ -25,9 +25,9 @@ import so.security.x509.extensions.SubjectKeyIdentifierExtension;
 import so.security.x509.x520.X520;
 
 /** A certificate made by openssl, read through the library. */
-class CertificateParseTest {
+public class CertificateParseTest {
 
-    static byte[] resource(String name) throws IOException {
+    public static byte[] resource(String name) throws IOException {
         try (InputStream in = CertificateParseTest.class.getResourceAsStream("/" + name)) {
             return in.readAllBytes();
         }

@@ -1,0 +1,64 @@
+package so.security.pkcs;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static so.security.x509.CertificateParseTest.resource;
+
+import java.security.MessageDigest;
+import java.security.SignatureException;
+import java.time.Instant;
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+/** SignedData made by openssl cms -sign over content.txt with the key of cert.der. */
+class PKCS7Test {
+
+    @Test
+    void attachedSignatureVerifiesAgainstItsOwnContent() throws Exception {
+        PKCS7 pkcs7 = new PKCS7(resource("attached.p7s"));
+
+        PKCS7SignerInfo[] verified = pkcs7.verify(null);
+
+        PKCS7SignerInfo signer = pkcs7.getSignerInfos()[0];
+        assertEquals(1, verified.length);
+        assertSame(signer, verified[0]);
+        assertEquals(Date.from(Instant.parse("2026-12-12T14:07:20Z")), signer.getSigningTime());
+        assertArrayEquals(resource("cert.der"), signer.getCertificate(pkcs7).derEncode());
+        assertEquals("SHA256", signer.getDigestAlgorithmId().getName());
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(resource("content.txt")),
+                ((so.security.pkcs.MessageDigest) signer.getAttributeValue(PKCSSection.id_messageDigest_oid)).getDigest());
+    }
+
+    @Test
+    void detachedSignatureNeedsTheSignedText() throws Exception {
+        PKCS7 pkcs7 = new PKCS7(resource("detached.p7s"));
+        byte[] text = resource("content.txt");
+
+        assertEquals(1, pkcs7.verify(text).length);
+        assertNotNull(pkcs7.verify(pkcs7.getSignerInfos()[0], text));
+        text[0] ^= 1;
+        assertNull(pkcs7.verify(text));
+        assertThrows(SignatureException.class, () -> pkcs7.verify(null));
+    }
+
+    @Test
+    void signerNamedByKeyIdentifierParses() throws Exception {
+        PKCS7 pkcs7 = new PKCS7(resource("keyid.p7s"));
+
+        PKCS7SignerInfo signer = pkcs7.getSignerInfos()[0];
+        assertEquals(Date.from(Instant.parse("2026-12-12T14:07:20Z")), signer.getSigningTime());
+        assertEquals("SHA256", signer.getDigestAlgorithmId().getName());
+    }
+
+    @Test
+    void signerCertificateWithAnUnknownCriticalExtensionIsRefused() throws Exception {
+        PKCS7 pkcs7 = new PKCS7(resource("unknown-critical.p7s"));
+
+        assertThrows(SignatureException.class, () -> pkcs7.verify(null));
+    }
+}
