@@ -115,7 +115,7 @@ public class AlgorithmIdentifier extends AbstractSeqObject<AlgorithmIdentifier> 
 		if (rval != null) {
 			return rval;
 		}
-		return algOid.toString();
+		return algOid.getString();
 	}
 	
 	protected String paramsToString() {
