@@ -277,10 +277,15 @@ public class AttributeCertificateInfo extends
 				for(int i=0;i<attributes.length;i++){
 					attributes[i]=Attribute.ATTRIBUTE_TYPE.getValue(value.attributes[i]);
 				}
+			// An empty Extensions would fail its SIZE (1..MAX) check, so it is left out.
+			Extensions extensions=value.extensions;
+			if(extensions!=null && !extensions.getOIDs().hasNext()){
+				extensions=null;
+			}
 			// The order must match the components declared in MyType, since values are taken by
 			// position.
 			return new Object[] { value.version,value.holder,value.issuer,value.signature,value.serialNumber,
-					value.attrCertValidityPeriod,attributes,value.issuerUniqueID,value.extensions};
+					value.attrCertValidityPeriod,attributes,value.issuerUniqueID,extensions};
 		}
 
 		@Override
@@ -309,9 +314,9 @@ public class AttributeCertificateInfo extends
 			
 			Attribute[] attributes=null;
 			// attributes is read straight from the iterator, not through seqType.get, so pos is
-			// not advanced for it; the optional fields after it use the position pos had after the
-			// validity period.
+			// advanced by hand for it; the optional fields after it use their own positions.
 			ASN1Value<ASN1Value<Attribute>[]> asn1Items=it.next();
+			pos++;
 			ASN1Value<Attribute>[] items=asn1Items.getValue();
 			attributes=new Attribute[items.length];
 			for(int i=0;i<items.length;i++){

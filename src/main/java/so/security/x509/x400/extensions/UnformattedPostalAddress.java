@@ -105,10 +105,10 @@ public class UnformattedPostalAddress extends AbstractSetObject<UnformattedPosta
     private static class MyType extends AbstractMyType<UnformattedPostalAddress> {
 
         /**
-         * Taken from component index 1 of this type so the encoder reuses the same SEQUENCE OF
+         * Taken from component index 0 of this type so the encoder reuses the same SEQUENCE OF
          * definition declared in the constructor.
          */
-        private final SequenceOfType<String> seqOfType = get(SequenceOfType.class, 1);
+        private final SequenceOfType<String> seqOfType = get(SequenceOfType.class, 0);
 
         MyType() {
             this(T_NAME);
