@@ -13,7 +13,7 @@ import so.security.asn1.impl.AbstractSeqOfObject;
 public class ExtKeyUsageSyntax extends AbstractSeqOfObject<ExtKeyUsageSyntax, KeyPurposeId> {
     private static final String T_NAME = "ExtKeyUsageSyntax";
 
-    private ExtKeyUsageSyntax(KeyPurposeId[] keyPurposeIds) {
+    public ExtKeyUsageSyntax(KeyPurposeId[] keyPurposeIds) {
         super(EXT_KEY_USAGE_SYNTAX_TYPE, keyPurposeIds);
     }
 

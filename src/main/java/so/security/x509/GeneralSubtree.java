@@ -1,6 +1,7 @@
 package so.security.x509;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ListIterator;
 
 import so.security.asn1.AObject;
@@ -150,7 +151,11 @@ public class GeneralSubtree extends AbstractSeqObject<GeneralSubtree> {
 
         @Override
         protected Object[] getValues(ASN1EncodingRule encodingRule, GeneralSubtree value) throws IOException {
-            return new Object[]{ value.base, value.minimum, value.maximum };
+            // DER leaves out a minimum of zero, which is recognised only as the same instance as
+            // the DEFAULT; an unset minimum is that default.
+            BaseDistance minimum = value.minimum == null || BigInteger.ZERO.equals(value.minimum.getDistance())
+                    ? BaseDistance.ZERO : value.minimum;
+            return new Object[]{ value.base, minimum, value.maximum };
         }
 
         /**

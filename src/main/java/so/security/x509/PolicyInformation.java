@@ -37,6 +37,13 @@ public class PolicyInformation extends AbstractSeqObject<PolicyInformation> {
   private CertPolicyId policyIdentifier;
   private PolicyQualifierInfo[] policyQualifiers;
 
+  /**
+   * A policy given by its identifier alone, with no qualifiers.
+   */
+  public PolicyInformation(CertPolicyId policyIdentifier) {
+    this(policyIdentifier, null);
+  }
+
   private PolicyInformation(CertPolicyId policyIdentifier, PolicyQualifierInfo[] policyQualifiers) {
     super(POLICY_INFORMATION_TYPE);
     this.policyIdentifier = policyIdentifier;

@@ -85,7 +85,7 @@ public class PolicyMapping extends AbstractSeqObject<PolicyMapping> {
   private CertPolicyId issuerDomainPolicy;
   private CertPolicyId subjectDomainPolicy;
 
-  private PolicyMapping(CertPolicyId issuerDomainPolicy, CertPolicyId subjectDomainPolicy) {
+  public PolicyMapping(CertPolicyId issuerDomainPolicy, CertPolicyId subjectDomainPolicy) {
     super(POLICY_MAPPING_TYPE);
     this.issuerDomainPolicy = issuerDomainPolicy;
     this.subjectDomainPolicy = subjectDomainPolicy;
