@@ -10,8 +10,8 @@ import so.security.asn1.impl.AbstractProxyObject;
 import so.security.asn1.type.IntegerType;
 
 /**
- * Wraps a BigInteger as an ASN.1 INTEGER; values built from decoded input must be strictly
- * positive.
+ * Wraps a BigInteger as an ASN.1 INTEGER; values built from decoded input must not be
+ * negative.
  */
 public class CRLNumber extends AbstractProxyObject<CRLNumber, BigInteger>
 {
@@ -33,8 +33,8 @@ public class CRLNumber extends AbstractProxyObject<CRLNumber, BigInteger>
     }
 
     /**
-     * No sign check here: a zero or negative value is accepted and only rejected where _setProxy
-     * or build runs.
+     * No sign check here: a negative value is accepted and only rejected where _setProxy or build
+     * runs.
      */
     public CRLNumber (BigInteger distance)
     {
@@ -76,8 +76,8 @@ public class CRLNumber extends AbstractProxyObject<CRLNumber, BigInteger>
     protected void _setProxy (BigInteger proxy)
             throws IOException
     {
-        // Zero is rejected along with negatives, so 0 fails although the message says negative.
-        if(proxy.compareTo(BigInteger.ZERO) <= 0)
+        // CRLNumber ::= INTEGER (0..MAX), so only negatives are rejected.
+        if(proxy.compareTo(BigInteger.ZERO) < 0)
         {
             throw new IOException("Negative integer");
         }
@@ -133,9 +133,9 @@ public class CRLNumber extends AbstractProxyObject<CRLNumber, BigInteger>
         protected CRLNumber build (BigInteger proxy)
                 throws IOException
         {
-            // Same positivity rule as _setProxy, so decoding a value of 0 or -5 fails with
+            // Same rule as _setProxy, so decoding a negative value such as -5 fails with
             // IOException instead of producing an object.
-            if(proxy.compareTo(BigInteger.ZERO) <= 0)
+            if(proxy.compareTo(BigInteger.ZERO) < 0)
             {
                 throw new IOException("Negative integer");
             }

@@ -20,17 +20,17 @@ public class HoldInstructionCode extends AbstractProxyObject<HoldInstructionCode
 
 	private static final String T_NAME = "HoldInstructionCode";
 
-	// { joint-iso-itu-t(2) member-body(2) us(840) x9-57 (10040) }
+	// { iso(1) member-body(2) us(840) x9-57 (10040) }
 	/**
-	 * id-holdinstruction OBJECT IDENTIFIER ::= { joint-iso-itu-t(2) member-body(2) us(840) x9-57 (10040) 2 }
+	 * id-holdinstruction OBJECT IDENTIFIER ::= { iso(1) member-body(2) us(840) x9-57 (10040) 2 }
 	 */
-	private static final OID id_holdinstruction_none = OID.newInstance(new int[] { 2, 2, 840, 10040, 2, 1 });
+	private static final OID id_holdinstruction_none = OID.newInstance(new int[] { 1, 2, 840, 10040, 2, 1 });
 	/**
 	 * Arcs shared with the none OID, differing only in the last arc: 2 for callissuer, 3 for
 	 * reject.
 	 */
-	private static final OID id_holdinstruction_callissuer = OID.newInstance(new int[] { 2, 2, 840, 10040, 2, 2 });
-	private static final OID id_holdinstruction_reject = OID.newInstance(new int[] { 2, 2, 840, 10040, 2, 3 });
+	private static final OID id_holdinstruction_callissuer = OID.newInstance(new int[] { 1, 2, 840, 10040, 2, 2 });
+	private static final OID id_holdinstruction_reject = OID.newInstance(new int[] { 1, 2, 840, 10040, 2, 3 });
 
 	public static final ASN1Type<HoldInstructionCode> HOLD_INSTRUCTION_CODE_TYPE = new MyType();
 

@@ -15,9 +15,9 @@ import so.security.asn1.type.GeneralizedTimeType;
 public class InvalidityDate extends AbstractProxyObject<InvalidityDate, Date> {
 
 	/**
-	 * Type name used by getTName() and for the encoding type; it differs from the class name.
+	 * Type name used by getTName() and for the encoding type.
 	 */
-	private static final String T_NAME = "BaseDistance";
+	private static final String T_NAME = "InvalidityDate";
 
 	public static final ASN1Type<InvalidityDate> INVALIDITY_DATE_TYPE = new MyType();
 

@@ -16,7 +16,7 @@ public class SubjectDirectoryAttributes extends AbstractSeqOfObject<SubjectDirec
     /**
      * The type name is reported by getTName and printed by toString.
      */
-    private static final String T_NAME = "SubjectAltName";
+    private static final String T_NAME = "SubjectDirectoryAttributes";
     public static final ASN1Type<SubjectDirectoryAttributes> SUBJECT_ALT_NAME_TYPE = new MyType();
 
     /**

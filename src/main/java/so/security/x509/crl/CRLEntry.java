@@ -57,8 +57,8 @@ public class CRLEntry {
     }
     
     /**
-     * Each setter below appends a non-critical extension; calling one twice adds a second
-     * extension rather than replacing the first.
+     * Each setter below appends an extension, non-critical except the certificate issuer (RFC 5280
+     * 5.3.3); calling one twice adds a second extension rather than replacing the first.
      */
     public void setReasonCode(CRLReason.ReasonCode reasonCode) {
         CRLReason crlReason = new CRLReason(reasonCode);
@@ -75,7 +75,7 @@ public class CRLEntry {
     public void setCertificateIssuer(GeneralName[] issuerDN) {
         GeneralNames issuerNames = new GeneralNames(issuerDN);
         CertificateIssuer certIssuer = new CertificateIssuer(issuerNames);
-        CertificateIssuerExtension extension = new CertificateIssuerExtension(false, certIssuer);
+        CertificateIssuerExtension extension = new CertificateIssuerExtension(true, certIssuer);
         addExtension(extension);
     }
     

@@ -354,7 +354,7 @@ public class ExtensionsRoundTripTest {
         assertEquals(invalidity, new sun.security.x509.InvalidityDateExtension(Boolean.FALSE,
                 (Object) jdk.get(ExtensionsSection.id_ce_invalidityDate).getExtensionValue()).get(sun.security.x509.InvalidityDateExtension.DATE));
         // No JDK class for holdInstructionCode: id-holdinstruction-callissuer as openssl asn1parse encodes it.
-        assertEquals("30100603551d1704090607528648ce380202",
+        assertEquals("30100603551d17040906072a8648ce380202",
                 HexFormat.of().formatHex(read.getExtension(new OID(ExtensionsSection.id_ce_holdInstructionCode)).derEncode()));
     }
 
