@@ -5,6 +5,7 @@ import java.math.BigInteger;
 import java.security.NoSuchAlgorithmException;
 import java.security.SignatureException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import so.security.asn1.ASN1Value;
@@ -14,9 +15,12 @@ import so.security.asn1.OID;
 import so.security.asn1.x690.der.DerEncodingRule;
 import so.security.x509.AlgorithmIdentifier;
 import so.security.x509.Certificate;
+import so.security.x509.Extension;
 import so.security.x509.Name;
 import so.security.x509.SubjectKeyIdentifier;
 import so.security.x509.TBSCertificate;
+import so.security.x509.extensions.ExtensionsSection;
+import so.security.x509.extensions.SubjectKeyIdentifierExtension;
 
 /**
  * Reads a DER ContentInfo that must be signedData and exposes its signer infos for signature
@@ -88,7 +92,6 @@ public class PKCS7 {
 	
 	Certificate getCertificate(IssuerAndSerialNumber issuer, SubjectKeyIdentifier subject)
 			throws IOException {
-		// TODO find the right certificate
 		CertificateSet certificates = signedData.getCertificates();
 		CertificateChoices[] certificateChoices = certificates.getCertificateChoices();
 		for (CertificateChoices certificateChoice : certificateChoices) {
@@ -101,8 +104,9 @@ public class PKCS7 {
 	}
 	
 	/**
-	 * Matches on issuer and serial number only. The serial is compared first, then the issuer
-	 * names byte by byte in their DER form. A null issuerAndSerialNumber never matches.
+	 * Matches on issuer and serial number: the serial is compared first, then the issuer names
+	 * byte by byte in their DER form. A signer named by subject key identifier matches the
+	 * certificate whose subject key identifier extension holds the same key identifier.
 	 */
 	private boolean isMachedCertificate(Certificate cert,
 			IssuerAndSerialNumber issuerAndSerialNumber, SubjectKeyIdentifier subject)
@@ -124,6 +128,12 @@ public class PKCS7 {
 				}
 				return true;
 			}
+		} else if (subject != null && tbsCertificate.getExtensions() != null) {
+			Extension extension = tbsCertificate.getExtensions()
+					.getExtension(ExtensionsSection.id_ce_subjectKeyIdentifier_oid);
+			return extension instanceof SubjectKeyIdentifierExtension
+					&& Arrays.equals(subject.getKeyIdentifier().getId(), ((SubjectKeyIdentifierExtension) extension)
+							.getSubjectKeyIdentifier().getKeyIdentifier().getId());
 		}
 		return false;
 	}

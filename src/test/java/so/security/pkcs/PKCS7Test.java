@@ -47,12 +47,13 @@ class PKCS7Test {
     }
 
     @Test
-    void signerNamedByKeyIdentifierParses() throws Exception {
+    void signerNamedByKeyIdentifierParsesAndVerifies() throws Exception {
         PKCS7 pkcs7 = new PKCS7(resource("keyid.p7s"));
 
         PKCS7SignerInfo signer = pkcs7.getSignerInfos()[0];
         assertEquals(Date.from(Instant.parse("2026-12-12T14:07:20Z")), signer.getSigningTime());
-        assertEquals("SHA256", signer.getDigestAlgorithmId().getName());
+        assertArrayEquals(resource("cert.der"), signer.getCertificate(pkcs7).derEncode());
+        assertSame(signer, pkcs7.verify(null)[0]);
     }
 
     @Test
