@@ -87,6 +87,8 @@ class OCSPRequestTest {
 
         parsed.verify(signerKeys.getPublic());
         assertThrows(SignatureException.class, () -> parsed.verify(otherKeys.getPublic()));
+        // a copy encodes the same, the default version left out
+        parsed.copy().verify(signerKeys.getPublic());
         assertArrayEquals(signer.getEncoded(), parsed.getOptionalSignature().getCerts().getCertificates()[0].derEncode());
         GeneralName.DirectoryNameGName name = (GeneralName.DirectoryNameGName) parsed.getTbsRequest().getRequestorName().getName();
         assertEquals(Name.createRFC1779("CN=Requestor").toString(), name.getValue().toString());

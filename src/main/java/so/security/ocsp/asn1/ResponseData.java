@@ -256,7 +256,7 @@ public class ResponseData extends AbstractSeqObject<ResponseData>  {
         protected Object[] getValues(final ASN1EncodingRule encodingRule, 
                                      final ResponseData value) throws IOException {
             Version version = value.version;
-            if(version == null) {
+            if(version == null || version.getVersion() == Version.V1) {
                 version = Version.VERSION_1;
             }
             return new Object[] { version, 

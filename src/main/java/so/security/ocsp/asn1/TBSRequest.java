@@ -113,10 +113,10 @@ public class TBSRequest extends AbstractSeqObject<TBSRequest> {
 
         @Override
         protected Object[] getValues(ASN1EncodingRule encodingRule, TBSRequest value) throws IOException {
-            // A null version is written as VERSION_1, so an instance built with null still encodes
-            // the default.
+            // A null or v1 version is passed as the shared VERSION_1, the DEFAULT, which is
+            // recognised by identity and left out.
             Version version = value.version;
-            if (version == null) {
+            if (version == null || version.getVersion() == Version.V1) {
                 version = Version.VERSION_1;
             }
             return new Object[]{version, value.requestorName, value.requestList, value.requestExtensions};
