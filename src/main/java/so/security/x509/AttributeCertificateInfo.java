@@ -277,11 +277,7 @@ public class AttributeCertificateInfo extends
 				for(int i=0;i<attributes.length;i++){
 					attributes[i]=Attribute.ATTRIBUTE_TYPE.getValue(value.attributes[i]);
 				}
-			// An empty Extensions would fail its SIZE (1..MAX) check, so it is left out.
-			Extensions extensions=value.extensions;
-			if(extensions!=null && !extensions.getOIDs().hasNext()){
-				extensions=null;
-			}
+			Extensions extensions=Extensions.nullIfEmpty(value.extensions);
 			// The order must match the components declared in MyType, since values are taken by
 			// position.
 			return new Object[] { value.version,value.holder,value.issuer,value.signature,value.serialNumber,

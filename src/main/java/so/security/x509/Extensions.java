@@ -111,6 +111,14 @@ public class Extensions extends AbstractSeqOfObject<Extensions, Extension> {
 	}
 
 	/**
+	 * The extensions, or null when there are none: an empty Extensions would fail its SIZE (1..MAX)
+	 * check, so the containers leave it out.
+	 */
+	static Extensions nullIfEmpty(Extensions extensions) {
+		return extensions == null || extensions.elements == null || extensions.elements.length == 0 ? null : extensions;
+	}
+
+	/**
 	 * The held extensions, for TBSCertificate's critical-extension check; a cloned array or null.
 	 */
 	Extension[] getExtensionArray() {

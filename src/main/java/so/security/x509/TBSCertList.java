@@ -175,14 +175,7 @@ public class TBSCertList extends AbstractSeqObject<TBSCertList> {
 					revoked[i] = RevokedCertificate.REVOKED_CERTIFICATE_TYPE.getValue(entries[i]);
 				}
 			}
-			// An empty Extensions would fail its SIZE (1..MAX) check, so it is left out.
-			Extensions crlExtensions = value.crlExtensions;
-			if (crlExtensions != null) {
-				Extension[] all = crlExtensions.getExtensionArray();
-				if (all == null || all.length == 0) {
-					crlExtensions = null;
-				}
-			}
+			Extensions crlExtensions = Extensions.nullIfEmpty(value.crlExtensions);
 			// The order must match the components declared in MyType.
 			return new Object[] { version, value.signature, value.issuer, value.thisUpdate, nextUpdate,
 					revoked, crlExtensions };

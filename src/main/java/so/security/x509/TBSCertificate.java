@@ -227,14 +227,7 @@ public class TBSCertificate extends AbstractSeqObject<TBSCertificate> {
 			if (version == null || version.getVersion() == Version.V1) {
 				version = Version.VERSION_0;
 			}
-			// An empty Extensions would fail its SIZE (1..MAX) check, so it is left out.
-			Extensions extensions = value.extensions;
-			if (extensions != null) {
-				Extension[] all = extensions.getExtensionArray();
-				if (all == null || all.length == 0) {
-					extensions = null;
-				}
-			}
+			Extensions extensions = Extensions.nullIfEmpty(value.extensions);
 			// The order must match the components declared in MyType.
 			return new Object[] { version, value.serialNumber, value.signature, value.issuer, value.validity,
 					value.subject, value.subjectPublicKeyInfo, value.issuerUniqueID, value.subjectUniqueID,
