@@ -20,6 +20,7 @@ import so.security.asn1.type.SequenceOfType;
 import so.security.asn1.type.SequenceType;
 import so.security.asn1.type.SetOfType;
 import so.security.asn1.x690.ber.BerEncodingRule;
+import so.security.asn1.x690.der.DerEncodingRule;
 
 /** BER input that DER never produces: indefinite lengths and constructed strings. */
 class BerDecodingTest {
@@ -75,5 +76,16 @@ class BerDecodingTest {
         assertThrows(IOException.class, () -> ber(OctetStringType.OCTET_STRING_TYPE, "24 05 04 04 01 02 03 04"));
         // EOC inside a definite-length string
         assertThrows(IOException.class, () -> ber(OctetStringType.OCTET_STRING_TYPE, "24 06 04 02 01 02 00 00"));
+    }
+
+    @Test
+    void elementCutShortIsRefused() {
+        // the OCTET STRING declares 3 bytes and has 1
+        String cut = "30 09 02 01 05 04 03 61";
+        assertThrows(IOException.class, () -> DerEncodingRule.INSTANCE.getASN1Object(new ByteBufferInput(hex(cut))));
+        SequenceType schema = new SequenceType("IntAndOctets", AbstractComponentsASN1Type.comp("i", IntegerType.INT_TYPE),
+                AbstractComponentsASN1Type.comp("o", OctetStringType.OCTET_STRING_TYPE));
+        assertThrows(IOException.class,
+                () -> schema.getValue(DerEncodingRule.INSTANCE, new ByteBufferInput(hex(cut))));
     }
 }

@@ -1,5 +1,6 @@
 package so.security.asn1.x690.ber;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
@@ -37,6 +38,8 @@ public class InputContent
         longForm = (len & 0x8000000000000000L) != 0L;
         // Only the low 32 bits are kept as the length.
         length = (int) (len & 0xFFFFFFFFL);
+        if (!longForm && length > in.available())
+            throw new EOFException("Length " + length + " runs past the " + in.available() + " bytes left");
         this.in = in.subStream(length, true);
     }
 
