@@ -10,7 +10,7 @@ import so.security.asn1.Input;
 import so.security.asn1.impl.AbstractSetOfObject;
 
 /**
- * A SET OF digest algorithm identifiers that must hold at least one element.
+ * A SET OF digest algorithm identifiers, which may be empty.
  */
 public class DigestAlgorithmIdentifiers extends AbstractSetOfObject<DigestAlgorithmIdentifiers,DigestAlgorithmIdentifier>
 {
@@ -105,8 +105,8 @@ private static class MyValue extends AbstractMyValue<MyType,DigestAlgorithmIdent
     @Override
     protected boolean checkRange(int size)
     {
-        // An empty set is rejected; any size of one or more is accepted.
-        return 1 <= size;
+        // A plain SET OF with no minimum: an empty set is accepted too.
+        return true;
     }
 
     @Override

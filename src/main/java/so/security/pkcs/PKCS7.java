@@ -93,6 +93,8 @@ public class PKCS7 {
 	Certificate getCertificate(IssuerAndSerialNumber issuer, SubjectKeyIdentifier subject)
 			throws IOException {
 		CertificateSet certificates = signedData.getCertificates();
+		// The certificates are OPTIONAL: without them no certificate matches.
+		if (certificates == null) return null;
 		CertificateChoices[] certificateChoices = certificates.getCertificateChoices();
 		for (CertificateChoices certificateChoice : certificateChoices) {
 			Certificate cert = certificateChoice.getCertificate();

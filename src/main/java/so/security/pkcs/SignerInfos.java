@@ -95,11 +95,11 @@ public class SignerInfos extends AbstractSetOfObject<SignerInfos, SignerInfo>{
 		}
 
 		/**
-		 * Sizes of one or more pass, and an empty set fails this check.
+		 * A plain SET OF with no minimum: every size passes, an empty set too.
 		 */
 		@Override
 		protected boolean checkRange(int size) {
-			return 1 <= size;
+			return true;
 		}
 
 		@Override

@@ -15,7 +15,14 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** SignedData made by openssl cms -sign over content.txt with the key of cert.der. */
+import so.security.asn1.ByteBufferInput;
+import so.security.asn1.x690.der.DerEncodingRule;
+
+/**
+ * SignedData made by openssl cms -sign over content.txt with the key of cert.der; nocerts.p7s by
+ * cms -sign -nocerts with another key, certs-only.p7b by crl2pkcs7 -nocrl from cert.der and that
+ * key's certificate.
+ */
 class PKCS7Test {
 
     @Test
@@ -61,5 +68,25 @@ class PKCS7Test {
         PKCS7 pkcs7 = new PKCS7(resource("unknown-critical.p7s"));
 
         assertThrows(SignatureException.class, () -> pkcs7.verify(null));
+    }
+
+    @Test
+    void signedDataWithoutCertificatesHasNoVerifiedSigner() throws Exception {
+        PKCS7 pkcs7 = new PKCS7(resource("nocerts.p7s"));
+
+        assertNull(pkcs7.getSignerInfos()[0].getCertificate(pkcs7));
+        assertNull(pkcs7.verify(null));
+    }
+
+    @Test
+    void certificatesOnlySignedDataParses() throws Exception {
+        byte[] bundle = resource("certs-only.p7b");
+
+        assertEquals(0, new PKCS7(bundle).getSignerInfos().length);
+        ContentInfo info = ContentInfo.CONTENT_INFO_TYPE.getValue(DerEncodingRule.INSTANCE, new ByteBufferInput(bundle)).getValue();
+        CertificateChoices[] certificates = ((SignedData) info.getContent()).getCertificates().getCertificateChoices();
+        assertEquals(2, certificates.length);
+        assertArrayEquals(resource("cert.der"), certificates[0].getCertificate().derEncode());
+        assertNotNull(certificates[1].getCertificate().getTbsCertificate().getSubject());
     }
 }
