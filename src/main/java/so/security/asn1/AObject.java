@@ -207,7 +207,7 @@ public abstract class AObject<V extends AObject> {
 	 */
 	public final void decode(ASN1EncodingRule encodingRule, InputStream in) throws IOException {
 		Input input;
-		if( in instanceof Output )
+		if( in instanceof Input )
 			input = (Input)in;
 		else {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
