@@ -38,7 +38,7 @@ public interface ASN1Type<V> {
 	}
 
 	/**
-	 * Universal tag numbers; all fit in a single identifier octet, so isLongTag() is always false.
+	 * Universal tag numbers; those of 31 and above need the multi-octet identifier form, so isLongTag() is true for them.
 	 */
 	public static enum Universal implements Tag {
 		EOC(0),
@@ -82,7 +82,7 @@ public interface ASN1Type<V> {
 
 		@Override
 		public boolean isLongTag() {
-			return false;
+			return id >= 31;
 		}
 	}
 
