@@ -254,15 +254,15 @@ public class OID {
 
     /**
      * Writes val in base 128, most significant group first, with the high bit set on every octet
-     * except the last. For example, 840 becomes 0x86 0x48. Callers reject negative components
-     * before calling this.
+     * except the last. For example, 840 becomes 0x86 0x48. A negative val is written as its
+     * unsigned 32-bit value, which a combined first subidentifier under arc 2 can need.
      */
     private static void pack7bits(ByteArrayOutputStream baos, int val) throws IOException {
         int count = -1;
         int v = val;
         if (v != 0) {
             while (v != 0) {
-                v >>= 7;
+                v >>>= 7;
                 ++count;
             }
         } else {
@@ -275,7 +275,7 @@ public class OID {
         // Starts at the highest 7-bit group, so count extra octets precede the final one.
         int sh = count * 7;
         for (int i = 0; i < count; ++i) {
-            v = 0x80 | ((val >> sh) & 0x7F);
+            v = 0x80 | ((val >>> sh) & 0x7F);
             baos.write(v);
             sh -= 7;
         }
