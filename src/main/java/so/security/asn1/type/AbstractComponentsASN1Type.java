@@ -328,9 +328,8 @@ public abstract class AbstractComponentsASN1Type extends AbstractASN1Type<ASN1Va
 		if (ctype.isDefault()) {
 			Object defaultValue = ctype.getDefaultValue();
 			
-			// A DEFAULT component declared with a null default makes this throw
-			// NullPointerException.
-			if (defaultValue.equals(value)) {
+			// A DEFAULT component declared with a null default never matches a non-null value.
+			if (defaultValue != null && defaultValue.equals(value)) {
 				return null;
 			}
 		}
