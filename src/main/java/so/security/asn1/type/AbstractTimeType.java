@@ -278,6 +278,7 @@ public abstract class AbstractTimeType extends AbstractASN1Type<Date> {
 		// The fields are set on a calendar in the decoded zone, so getTime gives the absolute
 		// instant.
 		Calendar cal = Calendar.getInstance(tz);
+		cal.clear();
 		
 		cal.set(Calendar.YEAR, year);
 		if (month < 1 || month > 12) throw new IOException("Wrong month value " + month);
