@@ -11,7 +11,7 @@ public class DateTimeType extends TimeType {
      * Date part is year-month-day with a basic year, time part is hours-minutes-seconds, in local
      * or UTC time.
      */
-    private static final TAVBasic SETTINGS = new TAVBasic(T_Basic.DATE, TAVDate.YMD, TAVYear.BASIC, TAVTime.HMS,
+    private static final TAVBasic SETTINGS = new TAVBasic(T_Basic.DATE_TIME, TAVDate.YMD, TAVYear.BASIC, TAVTime.HMS,
             TAVLocalOrUTC.L);
 
     public static final DateTimeType DATE_TIME_TYPE = new DateTimeType();
