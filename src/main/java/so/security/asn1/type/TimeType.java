@@ -633,7 +633,7 @@ public class TimeType extends AbstractASN1Type<Date> {
                     }
                     break;
                 case L:
-                    if(year==0) {
+                    if(year<=0) {
                         year--;
                     }
                     break;
@@ -663,14 +663,14 @@ public class TimeType extends AbstractASN1Type<Date> {
         private void putWeek(StringBuilder sb, Calendar cal, Map<T_Types,TAV> tavs) throws IOException {
             int week = cal.get(Calendar.WEEK_OF_YEAR);
             sb.append("-W");
-            // The week number is written in three digits after "-W", e.g. week 5 gives "-W005".
-            sb.append(val2str(week, 3));
+            // The week number is written in two digits after "-W", e.g. week 5 gives "-W05".
+            sb.append(val2str(week, 2));
         }
         
         private void loadWeek(Calendar cal, String str, int[] pos, Map<T_Types,TAV> tavs) throws IOException {
             loadSep(str, pos, '-');
             loadSep(str, pos, 'W');
-            int week=str2val(str, pos, 3);
+            int week=str2val(str, pos, 2);
             set(cal, Calendar.WEEK_OF_YEAR, "week of year", week);
         }
 
