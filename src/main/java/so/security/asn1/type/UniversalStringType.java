@@ -33,16 +33,16 @@ public class UniversalStringType extends EncodingCharacterStringType {
     }
 
     /**
-     * Big-endian UTF-16 with no byte-order mark, written two bytes per unit.
+     * Big-endian UTF-32 with no byte-order mark, written four bytes per character.
      */
     public UniversalStringType(String name) {
-        super(name, BuiltinType.UNIVERSAL_STRING, Charset.forName("UnicodeBigUnmarked"));
+        super(name, BuiltinType.UNIVERSAL_STRING, Charset.forName("UTF-32BE"));
     }
 
     /**
      * Same charset as the unbounded form.
      */
     public UniversalStringType(String name, int min, int max) {
-        super(name, BuiltinType.UNIVERSAL_STRING, Charset.forName("UnicodeBigUnmarked"), min, max);
+        super(name, BuiltinType.UNIVERSAL_STRING, Charset.forName("UTF-32BE"), min, max);
     }
 }
