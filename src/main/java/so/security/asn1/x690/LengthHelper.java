@@ -175,6 +175,12 @@ public final class LengthHelper {
 				}
 			}
 
+			// A high-tag-number form continues in octets with bit 8 set, up to the last one.
+			if ((t & 0x1F) == 0x1F) {
+				byte tb;
+				do { tb = poolNext(in, working); } while ((tb & 0x80) != 0);
+			}
+
 			// Length
 			int lenByte = poolNext(in, working) & 0xff;
 			if (lenByte == 0x80) {
