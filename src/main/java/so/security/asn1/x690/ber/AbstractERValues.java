@@ -223,7 +223,7 @@ public abstract class AbstractERValues<S, T extends ASN1Type<V[]>, V> extends Ab
         public int compare(Bytes b1, Bytes b2) {
             // OR 0x20 sets the constructed bit on both sides, so primitive and constructed forms
             // of one tag compare equal: 0x04 and 0x24 both become 0x24.
-            return (b1.buf[b1.off] | 0x20) - (b2.buf[b2.off] | 0x20);
+            return ((b1.buf[b1.off] & 0xff) | 0x20) - ((b2.buf[b2.off] & 0xff) | 0x20);
         }
 
     }
