@@ -44,7 +44,7 @@ public class BerBitString extends AbstractERValue<BitStringType<byte[]>, byte[]>
 
         // The first content octet is the pad-bit count of the last byte and must be 0 to 7.
         int numOfPadBits = in.get() & 0xff;
-        if((numOfPadBits < 0) || (numOfPadBits > 7)) {
+        if((numOfPadBits < 0) || (numOfPadBits > 7) || ((len == 1) && (numOfPadBits != 0))) {
             // Rewinds to the pad octet before failing.
             in.unmark(true);
             throw new IOException("Invalid number of padding bits");
