@@ -448,6 +448,11 @@ public class BerEncodingRule implements ASN1EncodingRule {
             return super.equals(obj);
         }
 
+        @Override
+        public int hashCode() {
+            return Arrays.hashCode(content);
+        }
+
     }
 
     /**
