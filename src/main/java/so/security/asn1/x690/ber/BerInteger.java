@@ -166,9 +166,9 @@ public class BerInteger<I extends Number> extends AbstractERValue<ASN1Type<I>, I
     } else if (prototype.equals(Long.class)) {
       BerInteger.putContents(out, 8, val.longValue());
     } else if (prototype.equals(Byte.class)) {
-      BerInteger.putContents(out, 4, val.longValue() & 0xff);
+      BerInteger.putContents(out, 4, val.longValue());
     } else if (prototype.equals(Short.class)) {
-      BerInteger.putContents(out, 4, val.longValue() & 0xffff);
+      BerInteger.putContents(out, 4, val.longValue());
     } else {
       throw new IOException("Unsupported type " + prototype);
     }
