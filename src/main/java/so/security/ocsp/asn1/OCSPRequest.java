@@ -102,6 +102,7 @@ public class OCSPRequest extends AbstractSeqObject<OCSPRequest> {
 
 	public void setTbsRequest(TBSRequest tbsRequest) {
 		canModify();
+		this.rawData = null;
 		this.tbsRequest = tbsRequest;
 	}
 
@@ -219,6 +220,7 @@ public class OCSPRequest extends AbstractSeqObject<OCSPRequest> {
 
 		// The encoding must be taken after optionalSignature is set, so rawData includes the
 		// signature.
+		rawData = null;
 		final byte[] raw = derEncode();
 		rawData = ASN1ObjectType.getDerEncoded(raw);
 		
