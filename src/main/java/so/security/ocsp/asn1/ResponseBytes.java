@@ -207,7 +207,7 @@ public class ResponseBytes extends AbstractSeqObject<ResponseBytes>  {
             byte[] octets = seqType.get(byte[].class, 1, false, it);
             Response response = ResponseFactory.getInstance().decode(responseType, ASN1ObjectType.getDerEncoded(octets));
             if(value != null) {
-                canModify();
+                value.canModify();
                 value.responseType = responseType;
                 value.response = response;
             }  else {
