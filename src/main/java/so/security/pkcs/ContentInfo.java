@@ -60,9 +60,9 @@ public ContentInfo(ContentType contentType,byte[] rawData)
 @Override
 public ContentInfo copy() throws IOException
 {
-    // Only the content type and raw bytes are carried over, so a copy of a value built from an
-    // AObject has neither content nor raw bytes and cannot be encoded.
-    return new ContentInfo(contentType,copy(rawData));
+    // Only the content type and raw bytes are carried over; for a value built from an AObject
+    // the raw bytes are taken from the DER encoding of that content.
+    return new ContentInfo(contentType,copy(rawData != null ? rawData : content != null ? content.derEncode() : null));
 }
 
 @Override
