@@ -143,7 +143,7 @@ public class EncapsulatedContentInfo extends AbstractSeqObject<EncapsulatedConte
             final OIDInfo oidInfo = OIDRegistry.getInstance().getOIDInfo(contentType.getOID());
             if (oidInfo != null) {
                 final OIDTransformer transformer = oidInfo.getTransformer();
-                if (transformer != null) {
+                if (transformer != null && raw != null) {
                     if (AObject.class.isAssignableFrom(transformer.getClassType())) {
                         // The transformer's result is discarded: the parse only checks that the
                         // bytes are readable and throws on failure, while the value keeps just the
