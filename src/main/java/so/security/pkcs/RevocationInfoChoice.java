@@ -17,7 +17,7 @@ import so.security.x509.CertificateList;
  * 
  * RevocationInfoChoice ::= CHOICE {
  *      crl               CertificateList,
- *      other         [3] IMPLICIT OtherRevocationInfoFormat }
+ *      other         [1] IMPLICIT OtherRevocationInfoFormat }
  */
 public class RevocationInfoChoice
         extends AbstractChoiceAutoObject<RevocationInfoChoice, RevocationInfoChoice.MyCertList> {
@@ -129,13 +129,13 @@ public class RevocationInfoChoice
         @SuppressWarnings("unchecked")
         MyType(String name) {
             // The names "crl" and "other" must match the strings used in findSutable and
-            // buildChoice. The other branch is tagged [3] IMPLICIT, following the ASN.1
+            // buildChoice. The other branch is tagged [1] IMPLICIT, following the ASN.1
             // definition.
             super(RevocationInfoChoice.class, name,
                     new NamedType<>("crl", CertificateList.CERTIFICATE_LIST_TYPE),
                     new NamedType<>("other",
                     AbstractComponentsASN1Type.tagImplicit(
-                        OtherRevocationInfoFormat.OTHER_REVOCATION_INFO_FORMAT_TYPE, 3)));
+                        OtherRevocationInfoFormat.OTHER_REVOCATION_INFO_FORMAT_TYPE, 1)));
         }
 
         @Override
