@@ -71,6 +71,7 @@ public class SignedData extends AbstractSeqObject<SignedData> {
 	protected void visitInner(AObject.Visitor visitor) {
 		visitor.element("version", this.version);
 		visitor.element("digestAlgorithms", this.digestAlgorithms);
+		visitor.element("encapContentInfo", this.encapContentInfo);
 		visitor.element("certificates", this.certificates);
 		visitor.element("crls", this.crls);
 		visitor.element("signerInfos", this.signerInfos);
