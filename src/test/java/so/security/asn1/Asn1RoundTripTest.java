@@ -3,9 +3,11 @@ package so.security.asn1;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.IOException;
 import java.math.BigInteger;
+import java.time.Duration;
 import java.util.HexFormat;
 
 import org.junit.jupiter.api.Test;
@@ -15,6 +17,7 @@ import so.security.asn1.type.IntegerType;
 import so.security.asn1.type.OIDType;
 import so.security.asn1.type.OctetStringType;
 import so.security.asn1.type.SequenceType;
+import so.security.asn1.type.UniversalStringType;
 import so.security.asn1.x690.der.DerEncodingRule;
 
 public class Asn1RoundTripTest {
@@ -70,5 +73,19 @@ public class Asn1RoundTripTest {
         OID back = OIDType.OID_TYPE.getValue(DerEncodingRule.INSTANCE, new ByteBufferInput(der)).getValue();
         assertEquals(oid, back);
         assertEquals("2.5.29.2147483647", back.getString());
+        // under arc 2 the first subidentifier, 80 + 2147483600, needs all 32 bits
+        OID large = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new OID("2.2147483600"));
+        assertArrayEquals(hex("06 05 88 80 80 80 20"), large.derEncode());
+        assertEquals("2.2147483600",
+                OIDType.OID_TYPE.getValue(DerEncodingRule.INSTANCE, new ByteBufferInput(large.derEncode())).getValue().getString());
+    }
+
+    @Test
+    void universalStringTakesFourOctetsACharacter() throws Exception {
+        byte[] der = DerEncodingRule.derEncode(UniversalStringType.UNIVERSAL_STRING_TYPE, "A\u20AC");
+
+        assertArrayEquals(hex("1C 08 00 00 00 41 00 00 20 AC"), der);
+        assertEquals("A\u20AC", UniversalStringType.UNIVERSAL_STRING_TYPE
+                .getValue(DerEncodingRule.INSTANCE, new ByteBufferInput(der)).getValue());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static so.security.asn1.Asn1RoundTripTest.hex;
 import static so.security.x509.CertificateParseTest.resource;
 
 import java.security.MessageDigest;
@@ -88,5 +90,20 @@ class PKCS7Test {
         assertEquals(2, certificates.length);
         assertArrayEquals(resource("cert.der"), certificates[0].getCertificate().derEncode());
         assertNotNull(certificates[1].getCertificate().getTbsCertificate().getSubject());
+    }
+
+    @Test
+    void otherRevocationInfoIsTaggedOneAndDetachedContentOfAKnownTypeParses() throws Exception {
+        // RFC 5652: other [1] IMPLICIT OtherRevocationInfoFormat
+        RevocationInfoChoice other = new RevocationInfoChoice(
+                new OtherRevocationInfoFormat(PKCSSection.id_data_oid, hex("05 00")));
+        byte[] der = other.derEncode();
+        assertEquals((byte) 0xA1, der[0]);
+        assertTrue(new RevocationInfoChoice(new ByteBufferInput(der)).isOther());
+
+        // SEQUENCE { id-signedData } without the optional eContent
+        EncapsulatedContentInfo detached = EncapsulatedContentInfo.ENCAPSULATED_CONTENT_INFO_TYPE.getValue(
+                DerEncodingRule.INSTANCE, new ByteBufferInput(hex("30 0B 06 09 2A 86 48 86 F7 0D 01 07 02"))).getValue();
+        assertNull(detached.getEContent());
     }
 }

@@ -6,7 +6,9 @@ import static so.security.asn1.Asn1RoundTripTest.hex;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,5 +57,19 @@ class TimeTypesTest {
         byte[] der = DerEncodingRule.derEncode(UTCTimeType.UTC_TIME_TYPE, d);
         assertArrayEquals(hex("17 0D 34 39 31 32 33 31 32 33 35 39 35 39 5A"), der);
         assertEquals(d, UTCTimeType.UTC_TIME_TYPE.getValue(DerEncodingRule.INSTANCE, new ByteBufferInput(der)).getValue());
+    }
+
+    @Test
+    void dateTimeAndYearWeekTextFollowTheirLayouts() throws Exception {
+        Calendar cal = new GregorianCalendar(2024, Calendar.FEBRUARY, 1, 9, 5, 2);
+
+        assertEquals("2024-02-01T09:05:02", DateTimeType.DATE_TIME_TYPE.getSettings().encode(cal));
+        TimeType.TAVBasic yearWeek = new TimeType.TAVBasic(TimeType.T_Basic.DATE, TimeType.TAVDate.YW,
+                TimeType.TAVYear.BASIC);
+        assertEquals("2024-W05", yearWeek.encode(cal));
+        Calendar back = new GregorianCalendar();
+        back.clear();
+        yearWeek.decode(back, "2024-W05");
+        assertEquals(5, back.get(Calendar.WEEK_OF_YEAR));
     }
 }

@@ -50,6 +50,10 @@ class BerDecodingTest {
         ASN1Value[] outer = ber(nested, "30 80 30 80 02 01 05 00 00 02 01 09 00 00");
         assertEquals(5, ((ASN1Value[]) outer[0].getValue())[0].getValue());
         assertEquals(9, outer[1].getValue());
+
+        // [APPLICATION 31] takes a second identifier octet inside the indefinite length
+        byte[] highTag = hex("30 80 5F 1F 01 05 00 00");
+        assertArrayEquals(highTag, BerEncodingRule.INSTANCE.getASN1Object(new ByteBufferInput(highTag)).getRaw());
     }
 
     @Test
