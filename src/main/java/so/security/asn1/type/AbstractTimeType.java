@@ -89,9 +89,7 @@ public abstract class AbstractTimeType extends AbstractASN1Type<Date> {
 			mul *= 10;
 		}
 		
-		double value = (double)val / mul;
-		
-		return value;
+		return (double)val / mul;
 	}
 	
 	/**

@@ -346,8 +346,7 @@ public class TimeType extends AbstractASN1Type<Date> {
             for(int i=0;i<len;i++) {
                 mul *= 10;
             }
-            double value = (double)val / mul;
-            return value;
+            return (double)val / mul;
         }
 
         /**

@@ -200,9 +200,7 @@ public final class TagHelper {
 			}
 
 			if (tag == null) tag = new TagImpl(iTag);
-			final TypeImpl type = new TypeImpl(asn1Class, constructed, tag);
-
-			return type;
+			return new TypeImpl(asn1Class, constructed, tag);
 		}
 	}
 
@@ -230,12 +228,7 @@ public final class TagHelper {
 
 		@Override
 		public ASN1Type.Type make(Integer key) throws Exception {
-			final int tag = key;
-
-			final TypeImpl type = new TypeImpl(asn1Class, constructed, new LongTagImpl(
-					tag));
-
-			return type;
+			return new TypeImpl(asn1Class, constructed, new LongTagImpl(key));
 		}
 
 	}

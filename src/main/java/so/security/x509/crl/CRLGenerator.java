@@ -118,8 +118,7 @@ public class CRLGenerator {
         // structure.
         signatureEngine.update(tbsCertListInternal.derEncode());
         byte[] signature = signatureEngine.sign();
-        CertificateList crl = new CertificateList(tbsCertListInternal, tbsCertListInternal.getSignature(), signature);
-        return crl;
+        return new CertificateList(tbsCertListInternal, tbsCertListInternal.getSignature(), signature);
     }
     
     /**

@@ -28,8 +28,7 @@ public class BerBitStringBA extends AbstractERValue<BitStringType<BitArray>, Bit
             // The bit length is bytes * 8 minus the pending gap. For example, 3 bytes with a gap
             // of 5 give 19 bits.
             int length = (bits.length == 0) ? 0 : (bits.length << 3) - state[0];
-            BitArray ba = new BitArray(length, bits);
-            return ba;
+            return new BitArray(length, bits);
         }
     };
 

@@ -57,8 +57,7 @@ public class TeletexDomainDefinedAttribute extends AbstractSeqObject<TeletexDoma
     public TeletexDomainDefinedAttribute copy() throws IOException {
         // Only the two string fields are carried over; the new instance is built through the plain
         // constructor, so it has no input or encoding state from this one.
-        TeletexDomainDefinedAttribute c = new TeletexDomainDefinedAttribute(type, value);
-        return c;
+        return new TeletexDomainDefinedAttribute(type, value);
     }
 
     @Override

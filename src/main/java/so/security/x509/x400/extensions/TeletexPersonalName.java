@@ -68,8 +68,7 @@ public class TeletexPersonalName extends AbstractSetObject<TeletexPersonalName> 
     @Override
     public TeletexPersonalName copy() throws IOException {
         // Only the four name strings are carried over into the copy.
-        TeletexPersonalName c = new TeletexPersonalName(surname, givenName, initials, generationQualifier);
-        return c;
+        return new TeletexPersonalName(surname, givenName, initials, generationQualifier);
     }
     
     @Override
