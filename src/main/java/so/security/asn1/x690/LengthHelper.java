@@ -7,6 +7,7 @@ import java.util.LinkedList;
 
 import so.security.asn1.Input;
 import so.security.asn1.Output;
+import so.security.asn1.Tags;
 
 /**
  * Class for DER helper functions.
@@ -176,7 +177,7 @@ public final class LengthHelper {
 			}
 
 			// A high-tag-number form continues in octets with bit 8 set, up to the last one.
-			if ((t & 0x1F) == 0x1F) {
+			if ((t & Tags.MASK_TAG) == Tags.MASK_TAG) {
 				byte tb;
 				do { tb = poolNext(in, working); } while ((tb & 0x80) != 0);
 			}

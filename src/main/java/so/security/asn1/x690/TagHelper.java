@@ -171,10 +171,10 @@ public final class TagHelper {
 			// Bits 8-7 give the class, bit 6 the constructed flag and bits 5-1 the tag. For
 			// example, 0x30 is universal, constructed, tag 16.
 			final byte t = (byte) key;
-			int clazz = t & 0xC0;
+			int clazz = t & Tags.MASK_CLASS;
 			clazz >>= 6;
-			boolean constructed = (t & 0x20) != 0;
-			final int iTag = (t & 0x1f);
+			boolean constructed = (t & Tags.MASK_PC) != 0;
+			final int iTag = (t & Tags.MASK_TAG);
 
 			final ASN1Type.CLASS asn1Class = ASN1Type.CLASS.values()[clazz];
 			ASN1Type.Tag tag = null;
@@ -293,7 +293,7 @@ public final class TagHelper {
 		if (tag >= 0 && tag < 31) {
 			// The class id is expected to already be shifted into bits 8-7.
 			byte t = (byte) (asn1Class.getId() | tag);
-			if (constructed) t |= 0x20;
+			if (constructed) t |= Tags.CONSTRUCTED;
 			return getAsn1Type(t);
 		} else {
 			int pos = (asn1Class.getId()) >>> 5;
@@ -314,10 +314,10 @@ public final class TagHelper {
 	 */
 	public static ASN1Type.Type loadTag(final Input in) throws IOException {
 		byte t = in.get();
-		int tag = t & 0x1f;
+		int tag = t & Tags.MASK_TAG;
 
 		// A low five-bit field of 0x1F means the tag number follows in base-128 octets.
-		if (tag != 0x1f) return getAsn1Type(t);
+		if (tag != Tags.MASK_TAG) return getAsn1Type(t);
 
 		tag = load7bitInt(in);
 		return getAsn1Type(t, tag);
@@ -374,11 +374,11 @@ public final class TagHelper {
 			throws IOException {
 		if (tag >= 0 && tag < 31) {
 			byte t = (byte) (clazz | tag);
-			if (constructed) t |= 0x20;
+			if (constructed) t |= Tags.CONSTRUCTED;
 			putTag(out, t);
 		} else {
-			byte t = (byte) (clazz | 0x1f);
-			if (constructed) t |= 0x20;
+			byte t = (byte) (clazz | Tags.MASK_TAG);
+			if (constructed) t |= Tags.CONSTRUCTED;
 			out.write(t);
 			save7bitInt(out, tag);
 		}
