@@ -170,7 +170,7 @@ public final class TagHelper {
 		public ASN1Type.Type make(Byte key) throws Exception {
 			// Bits 8-7 give the class, bit 6 the constructed flag and bits 5-1 the tag. For
 			// example, 0x30 is universal, constructed, tag 16.
-			final byte t = (byte) key;
+			final byte t = key;
 			int clazz = t & Tags.MASK_CLASS;
 			clazz >>= 6;
 			boolean constructed = (t & Tags.MASK_PC) != 0;
