@@ -62,7 +62,8 @@ public ContentInfo copy() throws IOException
 {
     // Only the content type and raw bytes are carried over; for a value built from an AObject
     // the raw bytes are taken from the DER encoding of that content.
-    return new ContentInfo(contentType,copy(rawData != null ? rawData : content != null ? content.derEncode() : null));
+    // The constructor clones the array, so no copy is taken here.
+    return new ContentInfo(contentType,rawData != null ? rawData : content != null ? content.derEncode() : null);
 }
 
 @Override
