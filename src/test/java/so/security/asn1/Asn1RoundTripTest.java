@@ -75,9 +75,10 @@ public class Asn1RoundTripTest {
         assertEquals("2.5.29.2147483647", back.getString());
         // under arc 2 the first subidentifier, 80 + 2147483600, needs all 32 bits
         OID large = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new OID("2.2147483600"));
-        assertArrayEquals(hex("06 05 88 80 80 80 20"), large.derEncode());
+        byte[] largeDer = large.derEncode();
+        assertArrayEquals(hex("06 05 88 80 80 80 20"), largeDer);
         assertEquals("2.2147483600",
-                OIDType.OID_TYPE.getValue(DerEncodingRule.INSTANCE, new ByteBufferInput(large.derEncode())).getValue().getString());
+                OIDType.OID_TYPE.getValue(DerEncodingRule.INSTANCE, new ByteBufferInput(largeDer)).getValue().getString());
     }
 
     @Test
