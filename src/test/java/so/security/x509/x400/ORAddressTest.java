@@ -62,5 +62,12 @@ class ORAddressTest {
         assertEquals("1", got.getAdministrationDomainName().getValue());
         assertEquals("prmd", got.getPrivateDomainName().getValue());
         assertArrayEquals(der, name.copy().derEncode());
+
+        // BER lets a SET's components come in any order: here the given name comes before the surname.
+        GeneralName reordered = new GeneralName(new ByteBufferInput(hex(HexFormat.of().formatHex(der)
+                .replace("a5148005536d69746881044a6f686e", "a51481044a6f686e8005536d697468"))));
+        PersonalName person = ((ORAddress) reordered.getName().getName()).getBuiltInStandardAttributes().getPersonalName();
+        assertEquals("Smith", person.getSurname());
+        assertArrayEquals(der, reordered.copy().derEncode());
     }
 }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.Comparator;
 import java.util.List;
 
 import so.security.asn1.ASN1Type;
@@ -74,6 +75,11 @@ public class BerSet
         AbstractComponentsASN1Type.ComponentTypeList components = param.getComponents();
         int compsCount = components.size();
         state.nextClearBit(0);
+        if (ic == null) {
+            // BER lets a SET's components come in any order; they are handed on in declaration
+            // order, which the last call with a null ic leaves in place.
+            comps.sort(Comparator.comparingInt(c -> declarationIndex(components, c)));
+        }
         // All declared components are already set, so any further element is surplus.
         if (state.nextClearBit(0) >= compsCount) {
             if (ic != null) {
@@ -98,7 +104,7 @@ public class BerSet
         }
         ASN1Type.Type nextType = ic.getType();
         // Walks unset components in declaration order and takes the first whose type matches the
-        // incoming tag.
+        // incoming tag; unset defaults and missing components are settled once ic is null.
         for (int i = state.nextClearBit(0); i < compsCount; i = state.nextClearBit(i + 1)) {
             AbstractComponentsASN1Type.ComponentType compType = components.get(i);
             NamedType namedType = compType.getType();
@@ -111,17 +117,17 @@ public class BerSet
                 state.set(i);
                 return namedType.getValue(ber, ic);
             }
-            // A mandatory component without a default that does not match means the element cannot
-            // belong here.
-            if (!compType.isOptional() && !compType.isDefault()) {
-                throw new IOException("Wrong format in " + param + ". Expected " + namedType + " but the element is " + nextType);
-            } else if (compType.isDefault()) {
-                state.set(i);
-                comps.add(compType.getDefaultASN1Value());
-            }
         }
         // No unset component accepts the incoming type.
         throw new IOException("Extra data in sequance.");
+    }
+
+    private static int declarationIndex(AbstractComponentsASN1Type.ComponentTypeList components, ASN1Value value) {
+        int i = 0;
+        while (components.get(i).getType() != value.getType()) {
+            i++;
+        }
+        return i;
     }
 
     @Override
