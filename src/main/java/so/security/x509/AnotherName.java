@@ -138,7 +138,7 @@ public class AnotherName extends AbstractSeqObject<AnotherName> {
 		MyType(String name) {
 			super(AnotherName.class, name,
 					AbstractComponentsASN1Type.comp("type-id", OIDType.OID_TYPE),
-					AbstractComponentsASN1Type.comp("value", ASN1ObjectType.ASN1_OBJECT_TYPE));
+					AbstractComponentsASN1Type.comp("value", AbstractComponentsASN1Type.tag(ASN1ObjectType.ASN1_OBJECT_TYPE, 0)));
 		}
 		
 		@Override

@@ -164,9 +164,8 @@ public class KeyUsage
     @Override
     public KeyUsage copy()
         throws IOException {
-        // The copy shares the same content array with this object, so set() or clean() on one also
-        // changes the other.
-        return new KeyUsage(content);
+        // The copy gets its own content array, so set() or clean() on one leaves the other as it is.
+        return new KeyUsage(content == null ? null : content.clone());
     }
 
     /**
@@ -225,6 +224,7 @@ public class KeyUsage
      * Clearing never allocates or grows the array, because a missing entry already reads as false.
      */
     public void clean(int index) {
+        canModify();
         if (content == null) {
             return;
         }

@@ -3,6 +3,7 @@ package so.security.x509.extensions;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -22,11 +23,13 @@ import org.junit.jupiter.api.Test;
 
 import so.security.asn1.ByteBufferInput;
 import so.security.asn1.OID;
+import so.security.asn1.type.UTF8StringType;
 import so.security.asn1.x690.der.DerEncodingRule;
 import so.security.ocsp.OCSPUtil;
 import so.security.x509.AccessDescription;
 import so.security.x509.AccessDescription.AccessMethod;
 import so.security.x509.AlgorithmIdentifier;
+import so.security.x509.AnotherName;
 import so.security.x509.Attribute;
 import so.security.x509.AuthorityInfoAccessSyntax;
 import so.security.x509.AuthorityKeyIdentifier;
@@ -216,6 +219,14 @@ public class ExtensionsRoundTripTest {
         assertEquals(2, cert.getBasicConstraints());
         assertEquals(List.of("1.3.6.1.5.5.7.3.1", "1.3.6.1.5.5.7.3.4"), cert.getExtendedKeyUsage());
         assertEquals(Set.of("2.5.29.15", "2.5.29.19"), cert.getCriticalExtensionOIDs());
+
+        // A copy has flags of its own, and a decoded (read-only) key usage refuses changes.
+        KeyUsage decoded = ((KeyUsageExtension) read.getExtension(new OID(ExtensionsSection.id_ce_keyUsage))).getKeyUsage();
+        KeyUsage copy = decoded.copy();
+        copy.clean(KeyUsage.DIGITAL_SIGNATURE_ID);
+        assertTrue(decoded.get(KeyUsage.DIGITAL_SIGNATURE_ID));
+        assertThrows(IllegalStateException.class, () -> decoded.clean(KeyUsage.DIGITAL_SIGNATURE_ID));
+        assertTrue(decoded.get(KeyUsage.DIGITAL_SIGNATURE_ID));
     }
 
     @Test
@@ -268,6 +279,14 @@ public class ExtensionsRoundTripTest {
                 List.of(8, "1.2.3.4")), new ArrayList<>(cert.getSubjectAlternativeNames()));
         assertEquals(List.of(List.of(6, "http://ca.example.com/")), new ArrayList<>(cert.getIssuerAlternativeNames()));
         assertEquals(Set.of("2.5.29.30"), cert.getCriticalExtensionOIDs());
+
+        // otherName carries its value under [0] EXPLICIT; "a@b" as a UTF8String SmtpUTF8Mailbox.
+        byte[] otherName = new GeneralName(new GeneralName.AnotherNameGName(new AnotherName(
+                new OID("1.3.6.1.5.5.7.8.9"), HexFormat.of().parseHex("0c03614062")))).derEncode();
+        assertEquals("a01106082b06010505070809a0050c03614062", HexFormat.of().formatHex(otherName));
+        assertEquals(0, new sun.security.x509.GeneralName(new DerValue(otherName)).getType());
+        AnotherName parsed = (AnotherName) new GeneralName(new ByteBufferInput(otherName)).getName().getName();
+        assertEquals("a@b", parsed.load(UTF8StringType.UTF8_STRING_TYPE));
     }
 
     @Test
