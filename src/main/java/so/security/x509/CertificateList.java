@@ -62,8 +62,7 @@ public class CertificateList extends AbstractSignedObject<CertificateList, TBSCe
     protected CertificateList copy (TBSCertList tbsSign, AlgorithmIdentifier signatureAlgorithm, byte[] signature)
             throws IOException
     {
-        // The parts are passed on as they are rather than copied, so the copy shares them with
-        // this list.
+        // copy() hands over parts it has already copied, so they are passed on as they are.
         return new CertificateList(null, tbsSign, signatureAlgorithm, signature);
     }
 
